@@ -1,0 +1,85 @@
+package com.brinotia.admodule.fullfcreen;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.facebook.react.bridge.Promise;
+import com.brinotia.admodule.ADSocketData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps loaded full-screen ads keyed by platform and content so a later show call can play one
+ * without loading again.
+ */
+public class FullScreenManager {
+
+    public static FullScreenManager fullScreenManager = new FullScreenManager();
+    public static FullScreenPostUtils fullScreenSocket;
+    public static boolean hasCallShow = false;
+    private static HashMap<String, Object> cacheAd;
+
+    public FullScreenManager() {
+        cacheAd = new HashMap<>();
+    }
+
+    public static FullScreenManager getInstance() {
+        return fullScreenManager;
+    }
+
+
+    /**
+     * Example: platform "1" and content "abc" give "key_1_abc"; a null part becomes the text
+     * "null" inside the key.
+     */
+    public static String getKey(String adPlatform, String adContent) {
+        String key = "key_" + adPlatform + "_" + adContent;
+        return key;
+    }
+
+    /**
+     * Null ads are skipped; a second insert under the same key replaces the earlier ad.
+     */
+    public static void insertCache(String adContent, String adPlatform, Object ad) {
+        String key = getKey(adPlatform, adContent);
+        if (key != null && ad != null) {
+            cacheAd.put(key, ad);
+        }
+    }
+
+    public void preloadFullSreenAd(Activity activity, Map<String, Object> map, Promise promise) {
+        ADSocketData adSocketData = new ADSocketData(map);
+        if ("1".equals(adSocketData.adPlatform)) {
+            TTFullScreenAd fullScreenVideoAdAd = new TTFullScreenAd(activity);
+            // Only the most recent preload's sender is kept, so a newer preload replaces the one
+            // an earlier show would use.
+            fullScreenSocket = new FullScreenPostUtils(promise, adSocketData);
+            fullScreenVideoAdAd.preloadAd(adSocketData.adContent, adSocketData.timeout, fullScreenSocket);
+        }
+    }
+
+    public void showFullSreenAd(Activity mContext, Map<String, Object> map, Promise promise) {
+        ADSocketData adSocketData = new ADSocketData(map);
+        String key = getKey(adSocketData.adPlatform + "", adSocketData.adContent);
+        // With no cached ad the promise is never settled here; the flag instead asks the pending
+        // load to show the ad once it arrives.
+        if (cacheAd.containsKey(key) && cacheAd.get(key) instanceof TTFullScreenVideoAd) {
+            mContext.runOnUiThread(() -> {
+                // 缓存好的广告 直接show
+                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) cacheAd.get(key);
+                // Moves the show call's promise onto the sender so the close event resolves this
+                // call rather than the preload.
+                fullScreenSocket.setPromise(promise);
+                ttFullScreenVideoAd.showFullScreenVideoAd(mContext, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                // Removal makes each cached ad play at most once.
+                cacheAd.remove(key);
+            });
+
+        } else {
+            hasCallShow = true;
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.brinotia.apm.anr;
+
+import com.brinotia.apm.report.ReportContent;
+import com.brinotia.apm.utils.JsonData;
+
+// 上报内容
+@JsonData
+public class AnrContent extends ReportContent {
+}

@@ -1,0 +1,12 @@
+package com.brinotia.apm.report;
+
+/**
+ * The dispatcher reading stored reports and sending them in pages.
+ */
+public interface LogDispatcher {
+
+    void setPageSize(int page);
+
+    void start();
+
+}
