@@ -39,6 +39,14 @@ public class ConfigStore {
         return prefs.getString(key, defValue);
     }
 
+    public String getString(String key, String defValue) {
+        return readString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        writeString(key, value);
+    }
+
     public void writeBoolean(String key, boolean value) {
         editor.putBoolean(key, value).apply();
     }

@@ -51,6 +51,10 @@ public class DebugLogger {
             ));
     }
 
+    public static void logEvent(String category, String message, Map<String, Object> params) {
+        logInfoWithParams(message, category, params);
+    }
+
     public static void logWarn(String message, String category) {
         Map<String, Object> params = new HashMap<>();
         logWarnWithParams(message, category, params);

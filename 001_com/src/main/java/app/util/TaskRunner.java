@@ -86,6 +86,10 @@ public final class TaskRunner {
         }
     }
 
+    public void post(Runnable task) {
+        execute2(task);
+    }
+
     /**
      * 判断线程池是否空闲，如果空闲返回true
      * @return boolean

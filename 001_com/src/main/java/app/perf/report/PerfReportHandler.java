@@ -3,7 +3,7 @@ package app.perf.report;
 import com.brinotia.apm.report.ReportDataSend;
 import com.brinotia.apm.report.ReportManager;
 
-import app.platform.base.log.DebugLogger;
+import app.util.DebugLogger;
 
 import java.util.List;
 

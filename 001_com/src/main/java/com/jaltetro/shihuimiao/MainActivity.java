@@ -1,0 +1,6 @@
+package com.jaltetro.shihuimiao;
+
+import com.facebook.react.ReactActivity;
+
+public class MainActivity extends ReactActivity {
+}

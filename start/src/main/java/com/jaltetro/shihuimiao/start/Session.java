@@ -1,0 +1,87 @@
+package com.jaltetro.shihuimiao.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.jaltetro.shihuimiao.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Starts MainApplication and MainActivity, then plays the JS side: each line
+ * "Module.method [json args]" calls that @ReactMethod (a trailing Promise is supplied), and each
+ * promise settlement and each event sent to JS is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Session {
+
+    @Test
+    public void run() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ReactInstanceManager host = ((ReactApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager();
+        host.getCurrentReactContext().setJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
+                (name, data) -> print("event " + name + " " + json(data)));
+        print("ready");
+
+        String script = System.getProperty("session.script", "");
+        BufferedReader in = new BufferedReader(script.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(script));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] call = line.split("\\s+", 2);
+            int dot = call[0].lastIndexOf('.');
+            try {
+                host.invoke(call[0].substring(0, dot), call[0].substring(dot + 1),
+                        call.length > 1 ? call[1] : null, new PromiseImpl() {
+                            @Override
+                            protected void onSettled() {
+                                print(code == null ? "resolve " + json(value) : "reject " + code + " " + message);
+                            }
+                        });
+            } catch (Exception e) {
+                print("error " + e);
+            }
+            settle(1);
+        }
+        // Lets delayed work (reports, the launch report's 10 s wait) run before the app stops.
+        settle(15);
+    }
+
+    /**
+     * Runs the main looper through the given seconds of app time while the workers get real time.
+     */
+    private static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String json(Object value) {
+        return value instanceof Map ? new JSONObject((Map<?, ?>) value).toString() : String.valueOf(value);
+    }
+
+    private static synchronized void print(String line) {
+        System.out.println(line);
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for React Native: a ReadableMap/WritableMap kept in a Java map.
+package com.facebook.react.bridge;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class JavaOnlyMap implements WritableMap {
+    private final HashMap<String, Object> mBacking = new HashMap<>();
+
+    /**
+     * Nested maps and lists become JavaOnlyMap and JavaOnlyArray; other values are kept.
+     */
+    public static JavaOnlyMap from(Map<String, ?> map) {
+        JavaOnlyMap result = new JavaOnlyMap();
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            result.mBacking.put(entry.getKey(), Arguments.toReadable(entry.getValue()));
+        }
+        return result;
+    }
+
+    static JavaOnlyMap from(JSONObject json) throws JSONException {
+        JavaOnlyMap result = new JavaOnlyMap();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            result.mBacking.put(key, Arguments.fromJson(json.get(key)));
+        }
+        return result;
+    }
+
+    /**
+     * Numbers come out as Double, as they do from JS.
+     */
+    @Override
+    public HashMap<String, Object> toHashMap() {
+        HashMap<String, Object> result = new HashMap<>();
+        for (Map.Entry<String, Object> entry : mBacking.entrySet()) {
+            result.put(entry.getKey(), Arguments.toJava(entry.getValue()));
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return new JSONObject(toHashMap()).toString();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for React Native: marks an interface implemented on the JS side.
+package com.facebook.react.bridge;
+
+public interface JavaScriptModule {
+}
