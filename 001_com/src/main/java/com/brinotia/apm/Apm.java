@@ -8,6 +8,7 @@ import com.brinotia.apm.battery.BatteryMonitor;
 import com.brinotia.apm.config.ApmConfig;
 import com.brinotia.apm.report.ReportManager;
 import com.brinotia.apm.utils.ApmLogger;
+import com.brinotia.apm.utils.PageTracker;
 import com.brinotia.apm.utils.PreConditions;
 import com.brinotia.apm.utils.ProcessUtils;
 import com.brinotia.apm.utils.Timer;
@@ -56,6 +57,7 @@ public class Apm {
         BatteryMonitor.getInstance().monitorBatteryChange(app);
         ReportManager.get().initialize(app, handler);
         AppLauncMonitor.getInstance().attach(app);
+        PageTracker.getInstance().attach(app);
         // Set last, so a failure in any step above leaves the APM marked as not initialised.
         sInit = true;
     }

@@ -72,7 +72,7 @@ public class AppLauncMonitor {
             Long start = mAppLaunchTimeMs.get(ON_ATTACH_BASE_CONTEXT);
             Long ready = mAppLaunchTimeMs.get(ON_APP_READY);
             //过滤异常数据
-            Long applicationCreated = mAppLaunchTimeMs.get(ON_ACTIVITY_CREATED);
+            Long applicationCreated = mAppLaunchTimeMs.get(ON_APPLICATION_CREATE);
             Long activityResumed = mAppLaunchTimeMs.get(ON_ACTIVITY_RESUMED);
             Long splashShow = mAppLaunchTimeMs.get(ON_SPLASH_SHOW);
             Long splashDismiss = mAppLaunchTimeMs.get(ON_SPLASH_DISMISS);

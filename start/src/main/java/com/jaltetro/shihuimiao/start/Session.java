@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -33,6 +34,8 @@ public class Session {
 
     @Test
     public void run() throws Exception {
+        // Frames come as app time passes; the FPS and ANR monitors post one each frame, forever.
+        ShadowChoreographer.setPaused(true);
         Robolectric.buildActivity(MainActivity.class).setup();
         ReactInstanceManager host = ((ReactApplication) RuntimeEnvironment.getApplication())
                 .getReactNativeHost().getReactInstanceManager();

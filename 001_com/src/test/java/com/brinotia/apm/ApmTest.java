@@ -1,0 +1,66 @@
+package com.brinotia.apm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.os.Looper;
+
+import com.brinotia.apm.config.ApmConfig;
+import com.jaltetro.shihuimiao.JsSide;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Reports made by the modules go through the Room queue, the dispatcher and PerfReportHandler to
+ * the JS side as LogReport events.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApmTest {
+
+    static void awaitStarted(String tag) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ApmModule module = ModuleManager.getInstance().getModule(tag);
+            if (module != null && module.isStarted()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(tag + " not started");
+    }
+
+    @Test
+    public void memoryAndFpsModulesReportToJs() throws Exception {
+        JsSide js = new JsSide();
+        Application app = RuntimeEnvironment.getApplication();
+        Apm.setReportImmediately();
+        Apm.loadModules(app, new ApmConfig().fps(true));
+        Apm.loadModules(app, new ApmConfig().memory(true));
+        awaitStarted("FPS");
+        awaitStarted("MEMORY");
+
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
+        Map<String, Object> memory = js.awaitLog("perf:memory");
+        assertEquals("onTrimMemory", memory.get("type"));
+        assertEquals(60.0, memory.get("trimLevel"));
+
+        // The monitor times frames by the wall clock: frames run for about two seconds, and leaving
+        // the screen then sends their average.
+        for (int frame = 0; frame < 120; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+            Thread.sleep(15);
+        }
+        Thread.sleep(500);
+        js.activity.pause();
+        Map<String, Object> fps = js.awaitLog("perf:avg_fps");
+        assertTrue((Double) fps.get("fps") > 0);
+    }
+}

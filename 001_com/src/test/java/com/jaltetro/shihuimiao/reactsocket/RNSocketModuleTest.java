@@ -1,0 +1,53 @@
+package com.jaltetro.shihuimiao.reactsocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import com.facebook.react.bridge.PromiseImpl;
+import com.jaltetro.shihuimiao.JsSide;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import d.i.s.p.c_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class RNSocketModuleTest {
+
+    @Test
+    public void whatJsSendsReachesTheRegisteredHandlerAndItsPromise() throws Exception {
+        JsSide js = new JsSide();
+        Object[] seen = new Object[1];
+        RNSocketModule.register("Echo", (activity, map, promise) -> {
+            seen[0] = activity;
+            Double n = map.get("n");
+            promise.resolve(c_2.d("twice", n * 2));
+        });
+
+        PromiseImpl promise = js.call("SHOPReactNativeSocket", "send", "[\"Echo\", {\"n\": 21}]");
+
+        assertSame(js.activity.get(), seen[0]);
+        assertEquals(42.0, ((Map<?, ?>) promise.value).get("twice"));
+        PromiseImpl unknown = js.call("SHOPReactNativeSocket", "send", "[\"NoSuchEvent\", {}]");
+        assertEquals("-1", unknown.code);
+    }
+
+    @Test
+    public void postsReachJsAndAKeptOneWaitsUntilJsListens() throws Exception {
+        JsSide js = new JsSide();
+        RNSocketModule.post("Plain", c_2.d("a", 1));
+        assertEquals(1.0, js.await("Plain").get("a"));
+
+        RNSocketModule.post("DeviceId", c_2.d("android_id", "x1"), Boolean.TRUE);
+        assertFalse(js.hasPendingEvent());
+        js.call("SHOPReactNativeSocket", "addListener", "[\"DeviceId\"]");
+        assertEquals("x1", js.await("DeviceId").get("android_id"));
+
+        js.call("SHOPReactNativeSocket", "addListener", "[\"DeviceId\"]");
+        assertFalse(js.hasPendingEvent());
+    }
+}
