@@ -6,6 +6,7 @@ import android.content.Context;
 import com.brinotia.apm.applaunch.AppLauncMonitor;
 import com.brinotia.apm.battery.BatteryMonitor;
 import com.brinotia.apm.config.ApmConfig;
+import com.brinotia.apm.cpu.CpuSampler;
 import com.brinotia.apm.report.ReportManager;
 import com.brinotia.apm.utils.ApmLogger;
 import com.brinotia.apm.utils.PageTracker;
@@ -55,6 +56,7 @@ public class Apm {
         sApp = app;
         Timer.start();
         BatteryMonitor.getInstance().monitorBatteryChange(app);
+        CpuSampler.getInstance().start();
         ReportManager.get().initialize(app, handler);
         AppLauncMonitor.getInstance().attach(app);
         PageTracker.getInstance().attach(app);

@@ -6,9 +6,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
+import com.brinotia.apm.anr.AnrModule;
 import com.brinotia.apm.config.ApmConfig;
+import com.brinotia.apm.cpu.CpuModule;
+import com.brinotia.apm.crash.CrashModule;
 import com.brinotia.apm.fps.FpsModule;
 import com.brinotia.apm.memory.MemoryModule;
+import com.brinotia.apm.network.DnsModule;
+import com.brinotia.apm.network.NetFirstModule;
 import com.brinotia.apm.utils.ApmLogger;
 import com.brinotia.apm.utils.ExecutorFactory;
 import com.brinotia.apm.utils.JsonUtils;
@@ -67,6 +72,11 @@ public class ModuleManager {
         // add module class here
         registerModule(new FpsModule(), config);
         registerModule(new MemoryModule(), config);
+        registerModule(new AnrModule(), config);
+        registerModule(new CpuModule(), config);
+        registerModule(new CrashModule(), config);
+        registerModule(new DnsModule(), config);
+        registerModule(new NetFirstModule(), config);
     }
 
     public void registerModule(final ApmModule module, final ApmConfig config) {

@@ -26,26 +26,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ApmTest {
 
-    static void awaitStarted(String tag) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ApmModule module = ModuleManager.getInstance().getModule(tag);
-            if (module != null && module.isStarted()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(tag + " not started");
-    }
-
     @Test
     public void memoryAndFpsModulesReportToJs() throws Exception {
         JsSide js = new JsSide();
         Application app = RuntimeEnvironment.getApplication();
         Apm.setReportImmediately();
-        Apm.loadModules(app, new ApmConfig().fps(true));
-        Apm.loadModules(app, new ApmConfig().memory(true));
-        awaitStarted("FPS");
-        awaitStarted("MEMORY");
+        RecordingReportHandler.loadModules(new ApmConfig().fps(true), "FPS");
+        RecordingReportHandler.loadModules(new ApmConfig().memory(true), "MEMORY");
 
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
         Map<String, Object> memory = js.awaitLog("perf:memory");

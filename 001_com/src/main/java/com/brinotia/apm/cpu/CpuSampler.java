@@ -76,9 +76,11 @@ public class CpuSampler {
         if (isStarted) {
             return;
         }
-        HZ = 0L;
+        // USER_HZ: the kernel gives /proc CPU times in ticks of 1/100 s.
+        HZ = 100L;
         processorCount = Runtime.getRuntime().availableProcessors();
         lastProcCpuJiffies = getProcCpuJiffies();
+        lastSystemTimeNanos = System.nanoTime();
         if (HZ == 0L || processorCount == 0 || lastProcCpuJiffies == 0L) {
             return;
         }

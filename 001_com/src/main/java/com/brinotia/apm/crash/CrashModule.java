@@ -24,7 +24,7 @@ public class CrashModule extends BaseApmModule {
 
     @Override
     public void onStart() {
-        if (!isStarted()) {
+        if (isStarted()) {
             // The previous handler is kept so the app's own crash handling still runs after
             // reporting.
             final Thread.UncaughtExceptionHandler raw = Thread.getDefaultUncaughtExceptionHandler();

@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
+import okhttp3.Response;
 
 /**
  * Times one call's DNS lookup and its first response byte, and hands both to NetworkCostHandler.
@@ -30,8 +31,11 @@ public class ApmNetworkEventListener extends EventListener {
         NetworkCostHandler.getInstance().onDnsFinish(call.request().url().toString(), domainName, millisSince(mDnsStartNanos));
     }
 
+    /**
+     * Headers are the first bytes of the response (responseHeadersStart comes before they are read).
+     */
     @Override
-    public void responseHeadersStart(Call call) {
+    public void responseHeadersEnd(Call call, Response response) {
         NetworkCostHandler.getInstance().onNetFirstFinish(call.request().url().toString(), millisSince(mCallStartNanos));
     }
 
