@@ -39,11 +39,12 @@ public class ApmLogDispatcherTest {
     public void rowsAreDeletedWhenTheHandlerTookThemOrFailedAndKeptWhenItDeclined() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Apm.initialize(app, list -> {
+            String reply = answer;
             handled.add(list);
-            if ("throw".equals(answer)) {
+            if ("throw".equals(reply)) {
                 throw new IllegalStateException("handler failed");
             }
-            return "true".equals(answer);
+            return "true".equals(reply);
         });
         ReportDataDao dao = Room.databaseBuilder(app, ReportDatabase.class, "apm")
                 .allowMainThreadQueries().build().reportDataDao();
