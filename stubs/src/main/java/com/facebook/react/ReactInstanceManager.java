@@ -1,5 +1,6 @@
 // Stand-in for React Native: builds the context and native modules from the packages, and plays
-// the bridge by calling a module's @ReactMethod by name with JSON arguments.
+// the bridge by calling a module's @ReactMethod by name with JSON arguments; the UIManager module
+// holds the views of the packages' view managers.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -10,12 +11,15 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,10 +30,17 @@ public class ReactInstanceManager {
 
     ReactInstanceManager(Context context, List<ReactPackage> packages) {
         mReactContext = new ReactApplicationContext(context);
+        List<ViewManager> viewManagers = new ArrayList<>();
         for (ReactPackage reactPackage : packages) {
             for (NativeModule module : reactPackage.createNativeModules(mReactContext)) {
                 mModules.put(module.getName(), module);
             }
+            viewManagers.addAll(reactPackage.createViewManagers(mReactContext));
+        }
+        UIManagerModule uiManager = new UIManagerModule(mReactContext, viewManagers);
+        mModules.put(uiManager.getName(), uiManager);
+        for (NativeModule module : mModules.values()) {
+            mReactContext.addNativeModule(module);
         }
     }
 

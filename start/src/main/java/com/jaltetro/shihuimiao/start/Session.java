@@ -8,6 +8,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.jaltetro.shihuimiao.MainActivity;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ import java.util.Map;
 /**
  * Starts MainApplication and MainActivity, then plays the JS side: each line
  * "Module.method [json args]" calls that @ReactMethod (a trailing Promise is supplied), and each
- * promise settlement and each event sent to JS is printed.
+ * promise settlement and each event sent to JS (by a module, or by a view through its tag) is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Session {
@@ -41,6 +42,8 @@ public class Session {
                 .getReactNativeHost().getReactInstanceManager();
         host.getCurrentReactContext().setJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                 (name, data) -> print("event " + name + " " + json(data)));
+        host.getCurrentReactContext().setJSModule(RCTEventEmitter.class,
+                (tag, name, data) -> print("view event " + tag + " " + name + " " + json(data)));
         print("ready");
 
         String script = System.getProperty("session.script", "");

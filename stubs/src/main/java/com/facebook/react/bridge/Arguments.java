@@ -5,18 +5,30 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Arguments {
 
+    public static WritableMap createMap() {
+        return new JavaOnlyMap();
+    }
+
+    public static WritableArray makeNativeArray(List<?> list) {
+        return JavaOnlyArray.from(list == null ? new ArrayList<>() : list);
+    }
+
     public static WritableMap makeNativeMap(Map<String, Object> map) {
         return JavaOnlyMap.from(map == null ? new HashMap<String, Object>() : map);
     }
 
+    /**
+     * Stand-in only: Java maps and lists become ReadableMap and ReadableArray.
+     */
     @SuppressWarnings("unchecked")
-    static Object toReadable(Object value) {
+    public static Object toReadable(Object value) {
         if (value instanceof Map) {
             return JavaOnlyMap.from((Map<String, ?>) value);
         }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JavaOnlyArray implements ReadableArray {
+public class JavaOnlyArray implements WritableArray {
     private final List<Object> mBacking = new ArrayList<>();
 
     public static JavaOnlyArray from(List<?> list) {

@@ -32,6 +32,75 @@ public class JavaOnlyMap implements WritableMap {
         return result;
     }
 
+    @Override
+    public boolean hasKey(String name) {
+        return mBacking.containsKey(name);
+    }
+
+    @Override
+    public boolean getBoolean(String name) {
+        return (Boolean) mBacking.get(name);
+    }
+
+    @Override
+    public double getDouble(String name) {
+        return ((Number) mBacking.get(name)).doubleValue();
+    }
+
+    @Override
+    public int getInt(String name) {
+        return ((Number) mBacking.get(name)).intValue();
+    }
+
+    @Override
+    public ReadableMapKeySetIterator keySetIterator() {
+        Iterator<String> keys = mBacking.keySet().iterator();
+        return new ReadableMapKeySetIterator() {
+            @Override
+            public boolean hasNextKey() {
+                return keys.hasNext();
+            }
+
+            @Override
+            public String nextKey() {
+                return keys.next();
+            }
+        };
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+        mBacking.put(key, value);
+    }
+
+    /**
+     * JS has one number type, so numbers are kept as Double.
+     */
+    @Override
+    public void putDouble(String key, double value) {
+        mBacking.put(key, value);
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        mBacking.put(key, (double) value);
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        mBacking.put(key, value);
+    }
+
+    @Override
+    public void putMap(String key, ReadableMap value) {
+        mBacking.put(key, value);
+    }
+
+    @Override
+    public void putArray(String key, ReadableArray value) {
+        mBacking.put(key, value);
+    }
+
     /**
      * Numbers come out as Double, as they do from JS.
      */

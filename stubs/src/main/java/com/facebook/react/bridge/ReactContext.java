@@ -1,5 +1,5 @@
 // Stand-in for React Native: the context that native modules share, with the current Activity
-// and the JS modules that the JS side has put in.
+// the JS modules that the JS side has put in and the native modules that the host built.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ReactContext extends ContextWrapper {
     private final Map<Class<?>, JavaScriptModule> mJSModules = new ConcurrentHashMap<>();
+    private final Map<Class<?>, NativeModule> mNativeModules = new ConcurrentHashMap<>();
     private volatile Activity mCurrentActivity;
 
     public ReactContext(Context base) {
@@ -32,6 +33,17 @@ public class ReactContext extends ContextWrapper {
      */
     public <T extends JavaScriptModule> void setJSModule(Class<T> jsInterface, T module) {
         mJSModules.put(jsInterface, module);
+    }
+
+    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
+        return moduleInterface.cast(mNativeModules.get(moduleInterface));
+    }
+
+    /**
+     * Stand-in only: the host registers each native module that it builds.
+     */
+    public void addNativeModule(NativeModule module) {
+        mNativeModules.put(module.getClass(), module);
     }
 
     public Activity getCurrentActivity() {
