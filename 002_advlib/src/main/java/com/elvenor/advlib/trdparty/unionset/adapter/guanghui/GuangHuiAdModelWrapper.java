@@ -12,6 +12,7 @@ import com.elvenor.advlib.util.reflect.Reflect;
 import com.qttsdk.glxh.sdk.client.AdController;
 import com.qttsdk.glxh.sdk.client.NativeAdData;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,9 +138,9 @@ public class GuangHuiAdModelWrapper implements IDspAppInfoWrapper {
             // A fresh wrapper is used only to reuse the image-list rule on the same data.
             List<String> imageList = new GuangHuiAdModelWrapper(nativeAdData).getImageList();
             adDiffInfo.append(StringUtils.splitList(imageList));
-            // The length passed is the character count of the string, which differs from the byte
-            // count when the text holds multi-byte characters.
-            ID = StringUtils.byteMD5(adDiffInfo.toString().getBytes(), 0, adDiffInfo.toString().length());
+            // All the bytes of the text are hashed, multi-byte characters included.
+            byte[] adDiffBytes = adDiffInfo.toString().getBytes(StandardCharsets.UTF_8);
+            ID = StringUtils.byteMD5(adDiffBytes, 0, adDiffBytes.length);
         } else {
             // Non-native models fall back to the identity-based hash, which is stable only for the
             // lifetime of that object.

@@ -14,6 +14,7 @@ import com.elvenor.advlib.util.Utils;
 import com.elvenor.advlib.util.reflect.Reflect;
 
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,8 +141,9 @@ public class HuaWeiAdModelWrapper implements IDspAppInfoWrapper {
             List<String> imageList = new HuaWeiAdModelWrapper(nativeAd).getImageList();
             adDiffInfo.append(StringUtils.splitList(imageList));
             // Same content-based MD5 as the other adapters: title, description and joined image
-            // URLs, with the string length used as the byte count.
-            ID = StringUtils.byteMD5(adDiffInfo.toString().getBytes(), 0, adDiffInfo.toString().length());
+            // URLs, over all the bytes of the text.
+            byte[] adDiffBytes = adDiffInfo.toString().getBytes(StandardCharsets.UTF_8);
+            ID = StringUtils.byteMD5(adDiffBytes, 0, adDiffBytes.length);
         } else {
             ID = mAdModel != null ? String.valueOf(mAdModel.hashCode()) : "";
         }
