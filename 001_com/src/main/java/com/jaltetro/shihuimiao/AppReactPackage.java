@@ -5,7 +5,9 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.jaltetro.shihuimiao.reactsocket.RNSocketModule;
+import com.jaltetro.shmlist.SHMListManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -20,6 +22,6 @@ public class AppReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Arrays.<ViewManager>asList(new SHMListManager(), new SHMListManager.HeaderManager(), new SHMListManager.FooterManager());
     }
 }

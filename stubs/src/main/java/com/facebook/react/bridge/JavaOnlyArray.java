@@ -32,6 +32,21 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
+    public int getInt(int index) {
+        return ((Number) mBacking.get(index)).intValue();
+    }
+
+    @Override
+    public ReadableMap getMap(int index) {
+        return (ReadableMap) mBacking.get(index);
+    }
+
+    @Override
+    public ReadableArray getArray(int index) {
+        return (ReadableArray) mBacking.get(index);
+    }
+
+    @Override
     public ArrayList<Object> toArrayList() {
         ArrayList<Object> result = new ArrayList<>();
         for (Object value : mBacking) {

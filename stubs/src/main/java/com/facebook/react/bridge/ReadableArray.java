@@ -6,5 +6,11 @@ import java.util.ArrayList;
 public interface ReadableArray {
     int size();
 
+    int getInt(int index);
+
+    ReadableMap getMap(int index);
+
+    ReadableArray getArray(int index);
+
     ArrayList<Object> toArrayList();
 }
