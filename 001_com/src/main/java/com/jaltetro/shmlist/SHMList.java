@@ -478,18 +478,20 @@ public class SHMList extends FrameLayout {
                     List<Integer> indexes = new ArrayList<>();
                     int pos = getScreenHeight(getContext());
                     int spanCount = SHMList.this.recyclerView.getTypedLayoutManager().getSpanCount();
+                    // Adapter positions count the header; the video calls take item indexes.
+                    int header = SHMList.this.recyclerView.getHeader() != null ? 1 : 0;
                     for (int i = firstVisiblePosition + spanCount; i <= lastVisiblePosition - spanCount; i++) {
-                        View child = SHMList.this.recyclerView.getLayoutManager().getChildAt(i);
+                        View child = SHMList.this.recyclerView.getLayoutManager().findViewByPosition(i);
                         if (child == null) {
                             continue;
                         }
-                        if (child.getTop() > j_2.c(toolbarTop) && child.getTop() + child.getMeasuredHeight() < pos && SHMList.this.recyclerView.hasVideoAtIndex(i)) {
-                            indexes.add(i);
+                        if (child.getTop() > j_2.c(toolbarTop) && child.getTop() + child.getMeasuredHeight() < pos && SHMList.this.recyclerView.hasVideoAtIndex(i - header)) {
+                            indexes.add(i - header);
                         }
                     }
                     int size = indexes.size();
                     Random random = new Random();
-                    int finalPlayIndex = (lastVisiblePosition - firstVisiblePosition) / 2 + firstVisiblePosition;
+                    int finalPlayIndex = (lastVisiblePosition - firstVisiblePosition) / 2 + firstVisiblePosition - header;
                     if (size > 0) {
                         finalPlayIndex = indexes.get(random.nextInt(size));
                     }

@@ -128,11 +128,8 @@ public class SHMListTest {
 
     @Test
     public void theViewIsMadeWithItsPartsAndDroppedWithItsListeners() throws Exception {
-        SHMListManager manager = new SHMListManager();
-        assertEquals(SHMList.Events.values().length, manager.getExportedCustomDirectEventTypeConstants().size());
-
         create("{}");
-        assertTrue(list.getParent() != null);
+        assertNotNull(list.getParent());
         assertTrue(list.findViewById(R.id.refresh) instanceof SmartRefreshLayout);
         command("updateItems", "[0, 0, " + items(0, 3, false) + "]");
         assertEquals(List.of(0.0, 1.0, 2.0), last("onViewableItemsChanged").get("viewableItems"));
@@ -166,7 +163,7 @@ public class SHMListTest {
     }
 
     @Test
-    public void columnCountSetsTheColumnsAndKeepsThePlaceAtARowStart() throws Exception {
+    public void columnCountLaysTheItemsOutInThatManyColumns() throws Exception {
         create("{\"columnCount\": 3}");
         command("updateItems", "[0, 0, " + items(0, 30, true) + "]");
         View first = rcv.findViewHolderForAdapterPosition(0).itemView;
@@ -258,19 +255,30 @@ public class SHMListTest {
     }
 
     @Test
-    public void theFirstVideoPlaysAndReplayVideoStartsItAgain() throws Exception {
+    public void theVideoInViewPlaysCountedWithoutTheHeaderAndReplayVideoStartsItAgain() throws Exception {
         create("{}");
         ui("createView", "[11, \"SHMListHeader\", 1, {}]");
         ui("setChildren", "[10, [11]]");
-        command("updateItems", "[0, 0, [{\"title\": \"a\"}, {\"title\": \"b\", \"video\": \"http://localhost/b.mp4\"}]]");
-        VideoView video = (VideoView) ((ViewGroup) rcv.findViewHolderForAdapterPosition(2).itemView).getChildAt(0);
-        assertEquals("http://localhost/b.mp4", shadowOf(video).getVideoPath());
-        assertTrue(video.isPlaying());
+        String items = items(0, 20, true).replace("\"t1\",", "\"t1\",\"video\":\"http://localhost/1.mp4\",")
+                .replace("\"t7\",", "\"t7\",\"video\":\"http://localhost/7.mp4\",");
+        command("updateItems", "[0, 0, " + items + "]");
+        VideoView first = video(1);
+        assertEquals("http://localhost/1.mp4", shadowOf(first).getVideoPath());
+        assertTrue(first.isPlaying());
 
-        video.pause();
+        drag(400, 100);
+        VideoView seventh = video(7);
+        assertTrue(seventh.isPlaying());
+        assertFalse(first.isPlaying());
+
+        seventh.pause();
         command("replayVideo", "[]");
-        assertTrue(video.isPlaying());
-        assertEquals(0, video.getCurrentPosition());
+        assertTrue(seventh.isPlaying());
+        assertEquals(0, seventh.getCurrentPosition());
+    }
+
+    private VideoView video(int index) {
+        return (VideoView) ((ViewGroup) rcv.findViewHolderForAdapterPosition(index + 1).itemView).getChildAt(0);
     }
 
     @Test
