@@ -34,6 +34,10 @@ public class DebugLogger {
         logInfoWithParams(message, category, params);
     }
 
+    public static void log(String message, String category) {
+        logInfo(message, category);
+    }
+
     public static void logInfoWithParams(String message, String category, Map<String, Object> params) {
         postLog("info", message, category, params);
     }

@@ -4,8 +4,13 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.jaltetro.shihuimiao.location.SHMLocationModule;
 import com.jaltetro.shihuimiao.reactsocket.RNSocketModule;
+import com.jaltetro.shihuimiao.requestpermission.PermissionModule;
+import com.jaltetro.shihuimiao.widget.WidgetModule;
+import com.reactnativecommunity.webview.SHMWebViewManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -15,11 +20,12 @@ import java.util.List;
 public class AppReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.<NativeModule>singletonList(new RNSocketModule(reactContext));
+        return Arrays.<NativeModule>asList(new RNSocketModule(reactContext), new PermissionModule(reactContext),
+                new SHMLocationModule(reactContext), new WidgetModule(reactContext));
     }
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.<ViewManager>singletonList(new SHMWebViewManager());
     }
 }

@@ -1,7 +1,7 @@
 package com.jaltetro.shihuimiao.location
 
 import app.shared.core.coordinate.CoordinateConverter
-import app.shared.core.log.DebugLogger
+import app.util.DebugLogger
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener

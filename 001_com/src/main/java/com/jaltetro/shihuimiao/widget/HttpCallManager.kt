@@ -1,7 +1,7 @@
 package com.jaltetro.shihuimiao.widget
 
 import android.content.Context
-import app.common.base.log.DebugLogger
+import app.util.DebugLogger
 import app.common.base.net.RetryInterceptor
 import com.google.gson.Gson
 import java.io.IOException
@@ -62,7 +62,7 @@ object HttpCallManager {
      * timeout caps the whole request, retries included.
      */
     fun fetchDesktopInfo(context: Context, iDataBack: IDataBack) {
-        val apiUrl: String = "https://api.shopapp.example" + "/activity.desktop.Default/GetDesktopInfo"
+        val apiUrl: String = System.getProperty("widget.api.host", "https://api.shopapp.example") + "/activity.desktop.Default/GetDesktopInfo"
         val client = OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .callTimeout(30, TimeUnit.SECONDS)

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import app.util.DebugLogger
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
@@ -42,7 +43,7 @@ class WidgetModule(reactContext: ReactApplicationContext?) : ReactContextBaseJav
         if (widgetAdd) {
             sendSucceeded()
         }
-        "getWidgetAddInBackground $widgetAdd"
+        DebugLogger.log("getWidgetAddInBackground $widgetAdd", "widget")
     }
 
     @ReactMethod
