@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,15 +47,23 @@ public class JsSide {
 
     /**
      * The data of the next event sent to JS, skipping events of other names; the main looper runs
-     * meanwhile. Fails after 20 s.
+     * meanwhile, through 100 ms of app time a try. Fails after 20 s.
      */
     public Map<String, Object> await(String name) throws InterruptedException {
+        return ((ReadableMap) awaitData(name)).toHashMap();
+    }
+
+    /**
+     * The same for an event whose data is no map.
+     */
+    public Object awaitData(String name) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             Object[] event = mEvents.poll(100, TimeUnit.MILLISECONDS);
             if (event != null && name.equals(event[0])) {
-                return ((ReadableMap) event[1]).toHashMap();
+                return event[1];
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // App time passes too, so frames come and lift the barriers that views put on the queue.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("no event " + name);
     }
@@ -75,5 +84,14 @@ public class JsSide {
 
     public boolean hasPendingEvent() {
         return !mEvents.isEmpty();
+    }
+
+    public boolean hasPendingEvent(String name) {
+        for (Object[] event : mEvents) {
+            if (name.equals(event[0])) {
+                return true;
+            }
+        }
+        return false;
     }
 }

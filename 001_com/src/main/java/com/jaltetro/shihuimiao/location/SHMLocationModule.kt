@@ -51,6 +51,7 @@ public class SHMLocationModule(reactContext: ReactApplicationContext) : ReactCon
     fun destroyLocation() {
         // Assumes an earlier location call has created the client.
         mLocationClient!!.onDestroy()
+        mLocationClient = null
     }
 
     @Volatile

@@ -64,9 +64,10 @@ class WidgetModule(reactContext: ReactApplicationContext?) : ReactContextBaseJav
                             currentActivity, WidgetAddReceiver::class.java)
 
                     // Request code 0 combined with FLAG_UPDATE_CURRENT reuses a single
-                    // PendingIntent for every request.
+                    // PendingIntent for every request; it is mutable (as targetSdk 31+ must say) so
+                    // the launcher can add the widget id.
                     val successCallback = PendingIntent.getBroadcast(
-                            currentActivity, 0, pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            currentActivity, 0, pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
 
                     appWidgetManager.requestPinAppWidget(myProvider, null, successCallback)
                 }
