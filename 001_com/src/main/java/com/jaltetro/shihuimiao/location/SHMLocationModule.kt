@@ -1,7 +1,7 @@
 package com.jaltetro.shihuimiao.location
 
 import app.shared.core.coordinate.CoordinateConverter
-import app.shared.core.log.DebugLogger
+import app.util.DebugLogger
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -51,6 +51,7 @@ public class SHMLocationModule(reactContext: ReactApplicationContext) : ReactCon
     fun destroyLocation() {
         // Assumes an earlier location call has created the client.
         mLocationClient!!.onDestroy()
+        mLocationClient = null
     }
 
     @Volatile
