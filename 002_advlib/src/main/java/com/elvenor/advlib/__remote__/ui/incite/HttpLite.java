@@ -39,9 +39,7 @@ public class HttpLite {
                 builder.appendQueryParameter(param.getKey(), param.getValue() == null ? "" : param.getValue());
             }
         }
-        String server = System.getProperty("advlib.server");
-        String target = builder.build().toString();
-        String fullUrl = server == null ? target : target.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+        String fullUrl = serverUrl(builder.build().toString());
         Handler main = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             try {
@@ -51,6 +49,14 @@ public class HttpLite {
                 main.post(() -> callback.onFail(e));
             }
         });
+    }
+
+    /**
+     * The URL as it is reached: on the server that "advlib.server" names, when set.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("advlib.server");
+        return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
     }
 
     private static String read(String url) throws IOException {
