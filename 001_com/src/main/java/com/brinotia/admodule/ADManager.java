@@ -437,8 +437,8 @@ public class ADManager {
             SplashLoadCallbackImp callback = new SplashLoadCallbackImp(activity, adSocketData, promise);
             splash.setLoadCallback(callback);
             splash.load();
-            // The splash is cached before its load finishes. getLocalSplashByKey later drops it if
-            // its state is not 2.
+            // The splash is cached before its load finishes; its load success marks it loaded (state
+            // 2), and getLocalSplashByKey drops it while it is not.
             addLocalSplash(adSocketData.adPosition, adSocketData.adContent, splash);
         } else {
             WritableMap writableMap = Arguments.createMap();

@@ -179,10 +179,9 @@ public class NativeDrawAdUtil {
         //先清除index前的广告
         clearNativeExpressAd(index);
         mDrawAdView = adView;
-        // Assumes a cached entry is a TTNativeExpressAd, but onRenderSuccess stores a View, so
-        // only an ad object stored under that key takes this branch.
-        if(adBackCacheMap.get(index) instanceof TTNativeExpressAd) {
-            addViewToDrawAdView(((TTNativeExpressAd) adBackCacheMap.get(index)).getExpressAdView());
+        // A preloaded ad is cached as the view that onRenderSuccess rendered.
+        if(adBackCacheMap.get(index) instanceof View) {
+            addViewToDrawAdView((View) adBackCacheMap.get(index));
         } else {
             loadAd(false, false, index);
         }

@@ -24,8 +24,6 @@ public class FullScreenPostUtils extends ADPostUtils {
     public void sendLoadSucess() {
         super.sendLoadSucess();
         if (promise != null) {
-            // Resolves with null; when the ad is shown this runs a second time on the same
-            // promise.
             promise.resolve(null);
         }
     }

@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.brinotia.admodule.ADPostUtils;
 import com.brinotia.admodule.drawvideo.TimeoutUtil;
 import com.brinotia.admodule.rewardvideo.TTAdManagerHolder;
 
@@ -88,7 +89,8 @@ public class TTFullScreenAd {
 
                     @Override
                     public void onAdShow() {
-                        fullScreenPostUtils.sendLoadSucess();
+                        // Reports onLoad without settling the show's promise, which the close resolves.
+                        new ADPostUtils(fullScreenPostUtils.adSocketData).sendLoadSucess();
                     }
 
                     @Override

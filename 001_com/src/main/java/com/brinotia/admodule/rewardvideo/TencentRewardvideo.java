@@ -123,7 +123,7 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
                             rewardVideoAD = null;
                         }else {
                             if (mShowCallback != null) {
-                                mShowCallback.onError(ADCodeErrorUtils.SHM_AD_EXPIRED_ERROR,"播放失败：腾讯广告过期",getAdPlatform());
+                                mShowCallback.onError(Integer.valueOf(ADCodeErrorUtils.SHM_AD_EXPIRED_ERROR),"播放失败：腾讯广告过期",getAdPlatform());
                             }
                         }
                     }

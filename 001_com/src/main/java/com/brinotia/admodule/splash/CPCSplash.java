@@ -49,14 +49,13 @@ public class CPCSplash extends SkipBaseSplash {
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override
                     public void onADLoaded(IMultiAdObject adm) {
+                        // Set first, so a listener that calls show synchronously finds the ad.
+                        multiAdObject = adm;
                         if (loadSuccessShowAd) {
-                            // Callbacks fire before multiAdObject is set, so a listener that calls
-                            // show synchronously finds it still null and gets onShowError.
                             loadCallback.onLoadSuccess(CPCSplash.this, true);
                         } else {
                             loadCallback.onLoadSuccess(CPCSplash.this, false);
                         }
-                        multiAdObject = adm;
                     }
 
                     @Override

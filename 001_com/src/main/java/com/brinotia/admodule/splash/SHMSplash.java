@@ -129,7 +129,7 @@ public class SHMSplash extends SkipBaseSplash {
 
 		@Override
 		public void onFailure(String id, Throwable throwable) {
-			loadCallback.onError(ADCodeErrorUtils.SHM_TIMEOUT_CODE_ERROR, "开屏图片加载超时");
+			loadCallback.onError(Integer.valueOf(ADCodeErrorUtils.SHM_TIMEOUT_CODE_ERROR), "开屏图片加载超时");
 
 		}
 

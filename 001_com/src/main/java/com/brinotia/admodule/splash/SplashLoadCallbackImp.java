@@ -47,6 +47,8 @@ public class SplashLoadCallbackImp implements ISplashLoadCallback {
             return;
         }
         if (!showAd) {
+            // A preloaded splash is kept as loaded, for the show that follows.
+            ((BaseSplash) openAd).saveToLocalSplashMap(ADUtils.STATUS_LOAD_SUCCESS);
             WritableMap map = Arguments.createMap();
             // For a preload the promise resolves at once with an expireTime of 0.
             map.putDouble("expireTime", 0);

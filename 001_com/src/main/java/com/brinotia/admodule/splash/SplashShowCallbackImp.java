@@ -89,7 +89,7 @@ public class SplashShowCallbackImp implements ISplashShowCallback {
 	public void onShowError(String errCode, String errMsg) {
 
 		// A show error closes the splash and resolves with null, the same as skip or timeout.
-		adPostUtils.sendAdError();
+		adPostUtils.sendAdError(errCode, errMsg);
 		SplashAdScreen.hide(this.activity);
 
 		if (promise == null) {

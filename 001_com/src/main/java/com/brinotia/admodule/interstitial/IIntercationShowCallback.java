@@ -1,0 +1,12 @@
+package com.brinotia.admodule.interstitial;
+
+/**
+ * Show events of an interstitial.
+ */
+public interface IIntercationShowCallback {
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}

@@ -1,0 +1,26 @@
+package com.elvenor.advlib.core;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * A loaded ad.
+ */
+public interface IMultiAdObject {
+
+    interface SplashEventListener {
+        void onObShow();
+
+        void onObClicked();
+
+        void onObSkip();
+
+        void onObTimeOver();
+    }
+
+    /** Plays the reward video; its events go to the request's ADRewardVideoListener. */
+    void showRewardVideo(Activity activity);
+
+    /** Puts the splash ad into container. */
+    void showSplashView(ViewGroup container, SplashEventListener listener);
+}
