@@ -8,6 +8,7 @@ import com.brinotia.apm.Apm;
 import com.brinotia.apm.applaunch.AppLauncMonitor;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -51,7 +52,8 @@ public class MainApplication extends Application implements ReactApplication {
         prefsHelper = new ConfigStore(this);
         Apm.initialize(this, new PerfReportHandler());
         // Fresco's Java decoders and memory: its native libraries don't load on every host.
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build(), null, false);
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build(), null, false);
         // Until app/init/AppStartup joins the build and makes this call with its splash callback.
         ADManager.init(this, null, "18.1.1");
     }

@@ -3,6 +3,9 @@ package com.jaltetro.shihuimiao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,9 +37,20 @@ public class JsSide {
         // Frames come as app time passes; the FPS and ANR monitors post one each frame, forever.
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup();
+        showWindows();
         host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
         host.getCurrentReactContext().setJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                 (name, data) -> mEvents.add(new Object[]{name, data}));
+    }
+
+    /**
+     * Tells the app's windows that they are on screen, as the system does and Robolectric's window
+     * manager doesn't (Fresco's image views load only in a visible window).
+     */
+    public static void showWindows() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ((ViewRootImpl) root.getParent()).dispatchAppVisibility(true);
+        }
     }
 
     public PromiseImpl call(String module, String method, String jsonArgs) throws Exception {
@@ -45,8 +60,8 @@ public class JsSide {
     }
 
     /**
-     * The data of the next event sent to JS, skipping events of other names; the main looper runs
-     * meanwhile. Fails after 20 s.
+     * The data of the next event sent to JS, skipping events of other names; meanwhile app time goes
+     * on (10 ms a poll, so frames come and the main looper runs). Fails after 20 s.
      */
     public Map<String, Object> await(String name) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -54,7 +69,7 @@ public class JsSide {
             if (event != null && name.equals(event[0])) {
                 return ((ReadableMap) event[1]).toHashMap();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         throw new AssertionError("no event " + name);
     }

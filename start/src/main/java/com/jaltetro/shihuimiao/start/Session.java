@@ -3,6 +3,9 @@ package com.jaltetro.shihuimiao.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
@@ -31,6 +35,7 @@ import java.util.Map;
  * promise settlement and each event sent to JS (by a module, or by a view through its tag) is printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into the bitmaps that it hands the decoder
 public class Session {
 
     @Test
@@ -38,6 +43,10 @@ public class Session {
         // Frames come as app time passes; the FPS and ANR monitors post one each frame, forever.
         ShadowChoreographer.setPaused(true);
         Robolectric.buildActivity(MainActivity.class).setup();
+        // The system tells the windows that they are on screen; Robolectric's window manager doesn't.
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ((ViewRootImpl) root.getParent()).dispatchAppVisibility(true);
+        }
         ReactInstanceManager host = ((ReactApplication) RuntimeEnvironment.getApplication())
                 .getReactNativeHost().getReactInstanceManager();
         host.getCurrentReactContext().setJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,

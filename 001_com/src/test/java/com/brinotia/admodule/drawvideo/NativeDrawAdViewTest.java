@@ -1,0 +1,89 @@
+package com.brinotia.admodule.drawvideo;
+
+import static com.brinotia.admodule.RNADModuleTest.play;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brinotia.admodule.ADCodeErrorUtils;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.jaltetro.shihuimiao.JsSide;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.ads.AdService;
+
+/**
+ * The draw-ad feed: the NativeDrawAdView that the app's package registers, reached through the
+ * UIManager as JS reaches it, and the module's preloading of its ads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeDrawAdViewTest {
+    private static final String SOURCES = "[{\"source\": [{\"index\": 0, \"source\": {\"content\": \"d0\", \"height\": 640, \"width\": 360}},"
+            + " {\"index\": 1, \"source\": {\"content\": \"d1\", \"height\": 640, \"width\": 360}}]}]";
+
+    private static String view(int tag, int index, String content) {
+        return "[" + tag + ", \"NativeDrawAdView\", 1, {\"index\": " + index + ", \"source\": {\"content\": \"" + content
+                + "\", \"height\": 640, \"width\": 360}, \"timeout\": 20}]";
+    }
+
+    private static ViewGroup resolve(JsSide js, int tag) {
+        return (ViewGroup) js.host.getCurrentReactContext().getNativeModule(UIManagerModule.class).resolveView(tag);
+    }
+
+    @Test
+    public void aPreloadedDrawAdIsShownAtOnceUntilJsRemovesTheCache() throws Exception {
+        JsSide js = new JsSide();
+        js.call("SHMADModule", "preloadDrawAd", SOURCES);
+        play(100);
+        js.call("UIManager", "createView", view(2, 0, "d0"));
+        assertEquals(1, resolve(js, 2).getChildCount());
+        play(100);
+
+        js.call("SHMADModule", "removeDrawAdCache", null);
+        js.call("UIManager", "createView", view(3, 1, "d1"));
+        assertEquals(0, resolve(js, 3).getChildCount());
+        play(100);
+        assertEquals(1, resolve(js, 3).getChildCount());
+    }
+
+    @Test
+    public void theViewPlaysItsAdReloadsItAndReportsItsErrors() throws Exception {
+        JsSide js = new JsSide();
+        List<Object[]> events = new ArrayList<>();
+        js.host.getCurrentReactContext().setJSModule(RCTEventEmitter.class,
+                (tag, name, data) -> events.add(new Object[]{tag, name, data.toHashMap()}));
+        js.call("UIManager", "createView", view(2, 7, "d7"));
+        js.call("UIManager", "setChildren", "[1, [2]]");
+        play(100);
+        View ad = resolve(js, 2).getChildAt(0);
+        play(AdService.PLAY_MS);
+        assertEquals(2, events.get(0)[0]);
+        assertEquals("onLoad", events.get(0)[1]);
+        assertEquals(1.0, ((Map<?, ?>) events.get(1)[2]).get("current"));
+        assertEquals("onEnd", events.get(events.size() - 1)[1]);
+
+        js.call("UIManager", "dispatchViewManagerCommand", "[2, \"reload\", []]");
+        play(100);
+        assertEquals(1, resolve(js, 2).getChildCount());
+        assertNotSame(ad, resolve(js, 2).getChildAt(0));
+
+        events.clear();
+        js.call("UIManager", "updateView", "[2, \"NativeDrawAdView\", {\"index\": 8, \"source\": {\"content\": \"\", \"height\": 640, \"width\": 360}}]");
+        play(100);
+        Object[] error = events.get(events.size() - 1);
+        assertEquals("onError", error[1]);
+        assertEquals(ADCodeErrorUtils.SHM_OTHER_CODE_ERROR, ((Map<?, ?>) error[2]).get("ErrorCode"));
+        assertTrue(events.size() >= 1);
+    }
+}
