@@ -18,7 +18,8 @@ public final class AdService {
     public static final int NO_SLOT = 40006;
     /** How long a video ad or a splash lasts, in app time. */
     public static final long PLAY_MS = 5000;
-    public static final Handler MAIN = new Handler(Looper.getMainLooper());
+    // Asynchronous, so that a pending frame of a paused host does not hold the answers back.
+    public static final Handler MAIN = Handler.createAsync(Looper.getMainLooper());
 
     public interface Failure {
         void onError(int code, String message);

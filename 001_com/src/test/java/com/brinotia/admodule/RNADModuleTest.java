@@ -40,7 +40,7 @@ public class RNADModuleTest {
     private static final String CPC_VIDEO = "{\"adslotID\":\"cpc-1\",\"desc\":{\"task\":\"watch\"}}";
 
     /** [type, {key: value, ...}] */
-    static String args(int type, Object... keysAndValues) throws Exception {
+    public static String args(int type, Object... keysAndValues) throws Exception {
         JSONObject data = new JSONObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             data.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -48,12 +48,19 @@ public class RNADModuleTest {
         return new JSONArray().put(type).put(data).toString();
     }
 
-    static void play(long ms) {
+    public static void play(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Lets up to 15 s of app time pass until done. */
+    public static void playUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            play(100);
+        }
+    }
+
     /** The type of the next sendAdEvent. */
-    static Object nextAd(JsSide js) throws InterruptedException {
+    public static Object nextAd(JsSide js) throws InterruptedException {
         return js.await("sendAdEvent").get("type");
     }
 
@@ -155,9 +162,7 @@ public class RNADModuleTest {
         play(100);
         assertEquals("onLoad", nextAd(js));
         assertFalse(show.settled);
-        for (int i = 0; i < 150 && !show.settled; i++) {
-            play(100);
-        }
+        playUntil(() -> show.settled);
         assertTrue(show.settled);
         assertEquals("onClose", nextAd(js));
     }

@@ -1,9 +1,9 @@
 package com.brinotia.admodule.drawvideo;
 
 import static com.brinotia.admodule.RNADModuleTest.play;
+import static com.brinotia.admodule.RNADModuleTest.playUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,15 +45,15 @@ public class NativeDrawAdViewTest {
     public void aPreloadedDrawAdIsShownAtOnceUntilJsRemovesTheCache() throws Exception {
         JsSide js = new JsSide();
         js.call("SHMADModule", "preloadDrawAd", SOURCES);
-        play(100);
+        play(AdService.PLAY_MS + 1000);
         js.call("UIManager", "createView", view(2, 0, "d0"));
         assertEquals(1, resolve(js, 2).getChildCount());
-        play(100);
+        play(AdService.PLAY_MS + 1000);
 
         js.call("SHMADModule", "removeDrawAdCache", null);
         js.call("UIManager", "createView", view(3, 1, "d1"));
         assertEquals(0, resolve(js, 3).getChildCount());
-        play(100);
+        playUntil(() -> resolve(js, 3).getChildCount() == 1);
         assertEquals(1, resolve(js, 3).getChildCount());
     }
 
@@ -65,25 +65,23 @@ public class NativeDrawAdViewTest {
                 (tag, name, data) -> events.add(new Object[]{tag, name, data.toHashMap()}));
         js.call("UIManager", "createView", view(2, 7, "d7"));
         js.call("UIManager", "setChildren", "[1, [2]]");
-        play(100);
+        playUntil(() -> !events.isEmpty() && "onEnd".equals(events.get(events.size() - 1)[1]));
         View ad = resolve(js, 2).getChildAt(0);
-        play(AdService.PLAY_MS);
         assertEquals(2, events.get(0)[0]);
         assertEquals("onLoad", events.get(0)[1]);
         assertEquals(1.0, ((Map<?, ?>) events.get(1)[2]).get("current"));
         assertEquals("onEnd", events.get(events.size() - 1)[1]);
 
         js.call("UIManager", "dispatchViewManagerCommand", "[2, \"reload\", []]");
-        play(100);
+        playUntil(() -> resolve(js, 2).getChildAt(0) != ad);
         assertEquals(1, resolve(js, 2).getChildCount());
         assertNotSame(ad, resolve(js, 2).getChildAt(0));
 
         events.clear();
         js.call("UIManager", "updateView", "[2, \"NativeDrawAdView\", {\"index\": 8, \"source\": {\"content\": \"\", \"height\": 640, \"width\": 360}}]");
-        play(100);
+        playUntil(() -> !events.isEmpty() && "onError".equals(events.get(events.size() - 1)[1]));
         Object[] error = events.get(events.size() - 1);
         assertEquals("onError", error[1]);
         assertEquals(ADCodeErrorUtils.SHM_OTHER_CODE_ERROR, ((Map<?, ?>) error[2]).get("ErrorCode"));
-        assertTrue(events.size() >= 1);
     }
 }

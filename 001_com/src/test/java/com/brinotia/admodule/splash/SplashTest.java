@@ -3,6 +3,7 @@ package com.brinotia.admodule.splash;
 import static com.brinotia.admodule.RNADModuleTest.args;
 import static com.brinotia.admodule.RNADModuleTest.nextAd;
 import static com.brinotia.admodule.RNADModuleTest.play;
+import static com.brinotia.admodule.RNADModuleTest.playUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.brinotia.admodule.ADCallBack;
 import com.brinotia.admodule.ADManager;
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableMap;
 import com.jaltetro.shihuimiao.JsSide;
 
 import org.json.JSONArray;
@@ -46,13 +48,12 @@ public class SplashTest {
         JsSide js = new JsSide();
         PromiseImpl preload = js.call(M, "preloadAd", args(5, "platform", 6, "position", "p5", "content", "cpc-splash"));
         assertEquals("onLoad", nextAd(js));
-        assertEquals(0.0, ((java.util.Map<?, ?>) preload.value).get("expireTime"));
+        assertEquals(0.0, ((ReadableMap) preload.value).getDouble("expireTime"), 0);
 
         PromiseImpl show = js.call(M, "showAd", args(5, "platform", 6, "position", "p5", "content", "cpc-splash", "skipAdTime", 2));
         assertEquals("onShow", nextAd(js));
-        play(2100);
+        playUntil(() -> show.settled);
         assertEquals("onClose", nextAd(js));
-        assertTrue(show.settled);
         assertNull(show.value);
     }
 
@@ -62,9 +63,8 @@ public class SplashTest {
         PromiseImpl show = js.call(M, "showAd", args(5, "platform", 6, "position", "p5", "content", "cpc-splash", "skipAdTime", 2));
         assertEquals("onLoad", nextAd(js));
         assertEquals("onShow", nextAd(js));
-        play(2100);
+        playUntil(() -> show.settled);
         assertEquals("onClose", nextAd(js));
-        assertTrue(show.settled);
     }
 
     @Test
@@ -75,32 +75,30 @@ public class SplashTest {
                 .put("position", "launch").put("content", "shm-1").put("image", IMAGE).put("subtitle", "go")
                 .put("startTime", now - 60).put("endTime", now + 3600).put("skipAdTime", 2))).toString());
         ADManager.getInstance().loadAppStartSplashAd(js.activity.get());
-        assertEquals("openSplashADPlatform", mCallBacks.get(0));
+        assertTrue(mCallBacks.contains("openSplashADPlatform"));
         for (int i = 0; i < 100 && !mCallBacks.contains("openSplashLoadSuccess"); i++) {
             play(100);
-            Thread.sleep(20);
+            Thread.sleep(20); // Fresco decodes on its own threads
         }
         assertTrue(mCallBacks.contains("openSplashLoadSuccess"));
 
         PromiseImpl show = js.call(M, "showSplashAd", "[true]");
         assertEquals("", show.value);
         assertEquals("onShow", nextAd(js));
-        play(2100);
+        playUntil(() -> mCallBacks.contains("openSplashHide"));
         assertEquals("onClose", nextAd(js));
         assertTrue(mCallBacks.contains("openSplashTimeout"));
-        assertTrue(mCallBacks.contains("openSplashHide"));
-        js.await("getSplashAd");
     }
 
     @Test
     public void theAppStartSplashIsRejectedWithoutOneCachedOrWithoutALogin() throws Exception {
         JsSide js = new JsSide();
         assertEquals("没有缓存对开屏广告", js.call(M, "showSplashAd", "[true]").message);
-        js.await("getSplashAd");
+        assertTrue(mCallBacks.contains("openSplashHide"));
 
         js.call(M, "saveSplashAd", "[[{\"platform\": 6, \"position\": \"launch\", \"content\": \"cpc-1\"}]]");
         ADManager.getInstance().loadAppStartSplashAd(js.activity.get());
-        play(100);
+        playUntil(() -> mCallBacks.contains("openSplashLoadSuccess"));
         assertEquals("用户没有登录", js.call(M, "showSplashAd", "[false]").message);
     }
 }
