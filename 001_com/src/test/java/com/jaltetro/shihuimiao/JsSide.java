@@ -3,6 +3,9 @@ package com.jaltetro.shihuimiao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -34,9 +37,20 @@ public class JsSide {
         // Frames come as app time passes; the FPS and ANR monitors post one each frame, forever.
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup();
+        showWindows();
         host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
         host.getCurrentReactContext().setJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                 (name, data) -> mEvents.add(new Object[]{name, data}));
+    }
+
+    /**
+     * Tells the app's windows that they are on screen, as the system does and Robolectric's window
+     * manager doesn't (Fresco's image views load only in a visible window).
+     */
+    public static void showWindows() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ((ViewRootImpl) root.getParent()).dispatchAppVisibility(true);
+        }
     }
 
     public PromiseImpl call(String module, String method, String jsonArgs) throws Exception {
@@ -46,8 +60,8 @@ public class JsSide {
     }
 
     /**
-     * The data of the next event sent to JS, skipping events of other names; the main looper runs
-     * meanwhile, through 100 ms of app time a try. Fails after 20 s.
+     * The data of the next event sent to JS, skipping events of other names; meanwhile app time goes
+     * on (10 ms a poll, so frames come and the main looper runs). Fails after 20 s.
      */
     public Map<String, Object> await(String name) throws InterruptedException {
         return ((ReadableMap) awaitData(name)).toHashMap();
@@ -63,7 +77,7 @@ public class JsSide {
                 return event[1];
             }
             // App time passes too, so frames come and lift the barriers that views put on the queue.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         throw new AssertionError("no event " + name);
     }
