@@ -71,7 +71,7 @@ public class TaskServer {
         return "{\"code\":" + code + "}";
     }
 
-    private static void answer(HttpExchange exchange, Function<Map<String, String>, String> handler) throws IOException {
+    static void answer(HttpExchange exchange, Function<Map<String, String>, String> handler) throws IOException {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {

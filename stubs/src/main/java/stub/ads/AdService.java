@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class AdService {
     /** The error code of a request with an empty slot id. */
     public static final int NO_SLOT = 40006;
@@ -20,6 +23,8 @@ public final class AdService {
     public static final long PLAY_MS = 5000;
     // Asynchronous, so that a pending frame of a paused host does not hold the answers back.
     public static final Handler MAIN = Handler.createAsync(Looper.getMainLooper());
+    /** The ad booked on a slot, as the advlib ad network describes it (JSON), by slot id. */
+    public static final Map<String, String> BOOKED = new ConcurrentHashMap<>();
 
     public interface Failure {
         void onError(int code, String message);

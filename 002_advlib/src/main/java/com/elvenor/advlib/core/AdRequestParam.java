@@ -8,6 +8,8 @@ import android.os.Bundle;
  */
 public class AdRequestParam {
     String adslotID;
+    String gdtAppID;
+    int adCount;
     int adType;
     int bannerWidth;
     int bannerHeight;
@@ -43,6 +45,16 @@ public class AdRequestParam {
 
         public Builder adslotID(String adslotID) {
             mParam.adslotID = adslotID;
+            return this;
+        }
+
+        public Builder gdtAppID(String gdtAppID) {
+            mParam.gdtAppID = gdtAppID;
+            return this;
+        }
+
+        public Builder adCount(int adCount) {
+            mParam.adCount = adCount;
             return this;
         }
 

@@ -1,9 +1,8 @@
 package com.elvenor.advlib.core;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.ViewGroup;
+
+import com.elvenor.advlib.__remote__.core.MultiAdObject;
 
 import stub.ads.AdService;
 
@@ -29,56 +28,8 @@ public class ICliFactory {
     }
 
     public IMultiAdRequest createNativeMultiAdRequest() {
-        return param -> AdService.request(param.adslotID, () -> param.adLoadListener.onADLoaded(new AdObject(param)),
+        return param -> AdService.request(param.adslotID, () -> param.adLoadListener.onADLoaded(
+                        new MultiAdObject(param.adslotID, param.adRewardVideoListener, param.extraBundle)),
                 (code, message) -> param.adLoadListener.onAdFailed(code + "_" + message));
-    }
-
-    private static class AdObject implements IMultiAdObject {
-        private final AdRequestParam mParam;
-
-        AdObject(AdRequestParam param) {
-            mParam = param;
-        }
-
-        @Override
-        public void showRewardVideo(Activity activity) {
-            AdRequestParam.ADRewardVideoListener listener = mParam.adRewardVideoListener;
-            Bundle extra = mParam.extraBundle;
-            AdService.play(activity, mParam.adslotID, new AdService.Player() {
-                @Override
-                public void onShow() {
-                    listener.onAdShow(extra);
-                }
-
-                @Override
-                public void onClick() {
-                    listener.onAdClick(extra);
-                }
-
-                @Override
-                public void onSkip() {
-                    Bundle giveUp = new Bundle(extra);
-                    giveUp.putString("error_msg", "video_give_up");
-                    listener.onVideoError(giveUp);
-                }
-
-                @Override
-                public void onComplete() {
-                    listener.onVideoComplete(extra);
-                    listener.onReward(extra);
-                }
-
-                @Override
-                public void onClose() {
-                    listener.onAdClose(extra);
-                }
-            });
-        }
-
-        @Override
-        public void showSplashView(ViewGroup container, SplashEventListener listener) {
-            container.addView(AdService.view(container.getContext(), mParam.adslotID, v -> listener.onObClicked()));
-            listener.onObShow();
-        }
     }
 }

@@ -8,6 +8,14 @@ import android.view.ViewGroup;
  */
 public interface IMultiAdObject {
 
+    interface ADEventListener {
+        void onADExposed();
+
+        void onAdClick();
+
+        void onAdFailed(String message);
+    }
+
     interface SplashEventListener {
         void onObShow();
 
@@ -17,6 +25,9 @@ public interface IMultiAdObject {
 
         void onObTimeOver();
     }
+
+    /** The ad's data, or its error. */
+    ICliBundle convert2ICliBundle();
 
     /** Plays the reward video; its events go to the request's ADRewardVideoListener. */
     void showRewardVideo(Activity activity);

@@ -17,4 +17,7 @@ public class CoreConstant {
 
     /** Where a finished special cash task is reported. */
     public static String SPECIALCASHTASK_URL = "https://api.adplatform.example/app/guidetask/report";
+
+    /** The voucher center's server: its init, user, ciliu and add endpoints lie under it. */
+    public static String VOUCHER_CENTER_URL = "https://api.adplatform.example/vouchercenter/";
 }

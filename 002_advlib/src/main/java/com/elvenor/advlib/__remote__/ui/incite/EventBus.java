@@ -21,4 +21,12 @@ public class EventBus extends Observable {
     public void unRegister(Observer observer) {
         deleteObserver(observer);
     }
+
+    public void post(int what, Object obj) {
+        EventMsg msg = new EventMsg();
+        msg.what = what;
+        msg.obj = obj;
+        setChanged();
+        notifyObservers(msg);
+    }
 }

@@ -1,9 +1,13 @@
 package com.elvenor.advlib.__remote__.core.proto.response;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.elvenor.advlib.__remote__.framework.DownloadManUtils.DownloadMan;
 import com.elvenor.advlib.__remote__.ui.incite.HttpLite;
+import com.elvenor.advlib.__remote__.utils.JSONPaser;
+import com.elvenor.advlib.core.ICliBundle;
 
 import java.util.List;
 
@@ -20,11 +24,42 @@ public class AdsObject {
     /** Impression tracking URLs, called once when the ad is shown. */
     private List<String> imp;
     private transient boolean showReported;
+    /** 2: a click opens the h5_url; else the c_url. */
+    private int interactionType;
 
     public NativeMaterial native_material = new NativeMaterial();
     public SdkPriceInfo sdkPriceInfo;
     /** The behaviour (e.g. a registration) that the incite task asks for; 0 for none. */
     public int incite_behavior_type;
+
+    /**
+     * The ad that the ad network's bundle describes (its "ad_json"), or null.
+     */
+    public static AdsObject fromICliBundle(ICliBundle bundle) {
+        return JSONPaser.parseObject(bundle.tbundle.getString("ad_json"), AdsObject.class);
+    }
+
+    /**
+     * Likewise, for a fallback ad of the union set.
+     */
+    public static AdsObject fromBottomingUnion(ICliBundle bundle) {
+        AdsObject ad = fromICliBundle(bundle);
+        if (ad != null) {
+            ad.doudi = true;
+        }
+        return ad;
+    }
+
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    /**
+     * The download of the app that clickUrl leads to.
+     */
+    public DownloadMan initDman(Context context, String clickUrl) {
+        return DownloadMan.get(context, clickUrl);
+    }
 
     public String getAdslotId() {
         return adslotId;

@@ -1,0 +1,5 @@
+package com.elvenor.advlib.__remote__.base.mvvm;
+
+public enum Status {
+    LOADING, SUCCESS, ERROR
+}
