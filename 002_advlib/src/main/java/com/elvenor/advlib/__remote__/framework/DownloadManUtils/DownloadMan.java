@@ -36,7 +36,6 @@ public class DownloadMan {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private long mId = -1;
     private int mStatus = STATUS_FAILED;
-    private String mFile;
 
     private DownloadMan(Context context) {
         mContext = context;
@@ -80,7 +79,7 @@ public class DownloadMan {
     public void start(String url) {
         if (mStatus == STATUS_DOWNLOADED) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW)
-                    .setDataAndType(mFile == null ? null : Uri.parse(mFile), "application/vnd.android.package-archive")
+                    .setDataAndType(manager().getUriForDownloadedFile(mId), "application/vnd.android.package-archive")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
             return;
         }
@@ -100,7 +99,6 @@ public class DownloadMan {
             }
             long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             long done = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-            mFile = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                 case DownloadManager.STATUS_RUNNING:
                     report(STATUS_DOWNLOADING, total > 0 ? (int) (done * 100 / total) : 0);
