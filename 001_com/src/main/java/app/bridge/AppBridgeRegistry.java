@@ -23,7 +23,7 @@ import com.jaltetro.shihuimiao.baichuan.TaobaoManager;
 import com.jaltetro.shihuimiao.reactsocket.RNSocketModule;
 
 import d.i.s.p.c_2;
-import core.task.TaskExecutor;
+import app.util.TaskRunner;
 import app.init.AppStartup;
 
 import java.io.File;
@@ -42,14 +42,14 @@ public class AppBridgeRegistry {
 
             if (map.containsKey("fps_enabled")) {
                 Boolean enable = (Boolean) map.get("fps_enabled");
-                if (enable) TaskExecutor.getInstance().execute(() -> Apm.loadModules(MainApplication.instance, new ApmConfig().fps(true)));
+                if (enable) TaskRunner.getInstance().post(() -> Apm.loadModules(MainApplication.instance, new ApmConfig().fps(true)));
             }
             if (map.containsKey("memory_monitor_enabled")) {
                 Boolean enable = (Boolean) map.get("memory_monitor_enabled");
-                if (enable) TaskExecutor.getInstance().execute(() -> Apm.loadModules(MainApplication.instance, new ApmConfig().memory(true)));
+                if (enable) TaskRunner.getInstance().post(() -> Apm.loadModules(MainApplication.instance, new ApmConfig().memory(true)));
             }
 
-            TaskExecutor.getInstance().execute(() -> AppStartup.getInstance().applyLaunchParams(activity, map));
+            TaskRunner.getInstance().post(() -> AppStartup.getInstance().applyLaunchParams(activity, map));
 
             promise.resolve(null);
         });
@@ -66,11 +66,13 @@ public class AppBridgeRegistry {
                         userIdString = prefix + userIdString;
                     }
                     MainApplication.prefsHelper.putString("user_id", userIdString);
+                    AppStartup.loggedIn = true;
                     AppStartup.getInstance().setPushAlias();
                     InnoMain.changeValueMap(c_2.e("action", "login",
                             "member_id", userIdString));
                 } else {
                     MainApplication.prefsHelper.putString("user_id", "");
+                    AppStartup.loggedIn = false;
                     //Baichuan
                     TaobaoManager.INSTANCE.logout();
                     // 登出时清空本地激励视频缓存
@@ -79,15 +81,19 @@ public class AppBridgeRegistry {
                     }
                 }
             }
+            promise.resolve(null);
         });
 
         RNSocketModule.register("InstallApp", (activity, map, promise) -> {
-            if (!map.containsKey("apk_path")) return;
+            if (!map.containsKey("apk_path")) {
+                promise.resolve(null);
+                return;
+            }
             String path = map.get("apk_path");
             if (path != null && path.endsWith(".apk")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= 24) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
@@ -102,11 +108,12 @@ public class AppBridgeRegistry {
                     e.printStackTrace();
                 }
             }
+            promise.resolve(null);
         });
 
         RNSocketModule.register("AppOnReady", (activity, map, promise) -> {
             AppLauncMonitor.getInstance().setOnAppReadyTime();
-            TaskExecutor.getInstance().execute(() -> AppLauncMonitor.getInstance().report());
+            TaskRunner.getInstance().post(() -> AppLauncMonitor.getInstance().report());
             promise.resolve(null);
         });
 
@@ -124,7 +131,7 @@ public class AppBridgeRegistry {
                 promise.reject("-1", "no message");
                 return;
             }
-            byte[] source = Base64.decode(map.get("message"), Base64.NO_WRAP);
+            byte[] source = Base64.decode((String) map.get("message"), Base64.NO_WRAP);
             byte[] decrypted = InnoSecureUtils.decodeSo(activity.getApplicationContext(), source);
             if (decrypted == null) {
                 promise.reject("-2", "failed to decode");
@@ -142,6 +149,7 @@ public class AppBridgeRegistry {
             if (apm != null && apm instanceof FpsModule) {
                 ((FpsModule) apm).setActiveRoutePath(routePath);
             }
+            promise.resolve(null);
         });
     }
 }

@@ -31,7 +31,6 @@ import app.util.DebugLogger;
 import app.util.TaskRunner;
 import support.channel.ChannelUtil;
 import support.common.MapBuilder;
-import support.concurrent.ThreadPool;
 
 import java.util.List;
 import java.util.Map;
@@ -71,13 +70,13 @@ public class AppStartup {
     }
 
     private void initAndroidId(){
-        DebugLogger.info("initDeviceInfo-AndroidID", "init");
+        DebugLogger.logInfo("initDeviceInfo-AndroidID", "init");
 
         RNSocketModule.post("DeviceId", MapBuilder.of("android_id", Settings.Secure.getString(MainApplication.instance.getContentResolver(),Settings.Secure.ANDROID_ID)), Boolean.TRUE);
     }
 
     private void initInno() {
-        DebugLogger.info("initInno", "init");
+        DebugLogger.logInfo("initInno", "init");
         Option option = new Option();
         option.setbReportJSData(true);
         option.setTurl("https://usr-api.innotechx.com");
@@ -155,7 +154,7 @@ public class AppStartup {
     }
 
     public void initChannel() {
-        DebugLogger.info("initDeviceInfo-Channel", "init");
+        DebugLogger.logInfo("initDeviceInfo-Channel", "init");
         String channel1 = ChannelUtil.getChannel(MainApplication.instance);
         if(!TextUtils.isEmpty(channel1)) {
             channel = channel1;
@@ -167,7 +166,7 @@ public class AppStartup {
         // Push starts only once, and only after both the key and the id have been stored; a
         // missing value stays empty and blocks the start.
         if (!pushStarted && !TextUtils.isEmpty(MainApplication.prefsHelper.getString("push_app_key", "")) && !TextUtils.isEmpty(MainApplication.prefsHelper.getString("push_app_id", ""))) {
-            DebugLogger.info("initPush", "init");
+            DebugLogger.logInfo("initPush", "init");
             pushStarted = true;
             PushHostConfig.setPushHost(new PushHost() {
                 @Override
@@ -200,7 +199,7 @@ public class AppStartup {
                 BrinotiaPushManager.getInstance().initPushSDK(MainApplication.instance);
             } catch (Exception e) {
                 e.printStackTrace();
-                DebugLogger.error(e.getMessage(), "push:init_fail");
+                DebugLogger.logError(e.getMessage(), "push:init_fail");
             }
         }
     }
@@ -226,8 +225,8 @@ public class AppStartup {
             // Blocks the caller until the ad SDK has been initialised on the pool, so later
             // ADManager.getInstance() calls see it ready. Interruption stops the wait early.
             CountDownLatch countDownLatch = new CountDownLatch(1);;
-            ThreadPool.getExecutor().execute(() -> {
-                DebugLogger.info("ADManager", "init");
+            TaskRunner.getInstance().post(() -> {
+                DebugLogger.logInfo("ADManager", "init");
                 // Both operands are empty literals, so the else branch is the one that runs.
                 if (!TextUtils.isEmpty("") && !TextUtils.isEmpty("")) {
                     ADManager.init(MainApplication.instance, "", "", splashCallback, "18.1.1");
@@ -373,16 +372,16 @@ public class AppStartup {
             if (TextUtils.isEmpty(user_id)) {
                 return;
             }
-            DebugLogger.debug("begin set push alias", "push:set_alias");
+            DebugLogger.logInfo("begin set push alias", "push:set_alias");
             BrinotiaPushMethod.setAlias(MainApplication.instance, user_id, new RequestCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    DebugLogger.debug(String.format("set push alias success: %s", s), "push:set_alias");
+                    DebugLogger.logInfo(String.format("set push alias success: %s", s), "push:set_alias");
                 }
 
                 @Override
                 public void onFail(String s) {
-                    DebugLogger.debug(String.format("set push alias fail: %s", s), "push:set_alias");
+                    DebugLogger.logInfo(String.format("set push alias fail: %s", s), "push:set_alias");
                 }
             });
         }
