@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import app.util.DebugLogger
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
@@ -42,7 +43,7 @@ class WidgetModule(reactContext: ReactApplicationContext?) : ReactContextBaseJav
         if (widgetAdd) {
             sendSucceeded()
         }
-        "getWidgetAddInBackground $widgetAdd"
+        DebugLogger.log("getWidgetAddInBackground $widgetAdd", "widget")
     }
 
     @ReactMethod
@@ -63,9 +64,10 @@ class WidgetModule(reactContext: ReactApplicationContext?) : ReactContextBaseJav
                             currentActivity, WidgetAddReceiver::class.java)
 
                     // Request code 0 combined with FLAG_UPDATE_CURRENT reuses a single
-                    // PendingIntent for every request.
+                    // PendingIntent for every request; it is mutable (as targetSdk 31+ must say) so
+                    // the launcher can add the widget id.
                     val successCallback = PendingIntent.getBroadcast(
-                            currentActivity, 0, pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            currentActivity, 0, pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
 
                     appWidgetManager.requestPinAppWidget(myProvider, null, successCallback)
                 }
