@@ -1,5 +1,7 @@
 package com.jaltetro.shihuimiao;
 
+import com.brinotia.admodule.RNADModule;
+import com.brinotia.admodule.drawvideo.NativeDrawAdViewManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -21,12 +23,10 @@ public class AppReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<NativeModule>asList(new RNSocketModule(reactContext), new PermissionModule(reactContext),
-                new SHMLocationModule(reactContext), new WidgetModule(reactContext));
+                new SHMLocationModule(reactContext), new WidgetModule(reactContext), new RNADModule(reactContext));
     }
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Arrays.<ViewManager>asList(new SHMListManager(), new SHMListManager.HeaderManager(), new SHMListManager.FooterManager(),
-                new SHMWebViewManager());
     }
 }
