@@ -3,7 +3,6 @@ package com.jaltetro.shihuimiao;
 import android.app.Application;
 import android.content.Context;
 
-import com.brinotia.admodule.ADManager;
 import com.brinotia.apm.Apm;
 import com.brinotia.apm.applaunch.AppLauncMonitor;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -16,6 +15,8 @@ import com.facebook.react.ReactPackage;
 import java.util.Collections;
 import java.util.List;
 
+import app.bridge.AppBridgeRegistry;
+import app.init.AppStartup;
 import app.perf.report.PerfReportHandler;
 import app.util.ConfigStore;
 
@@ -54,7 +55,9 @@ public class MainApplication extends Application implements ReactApplication {
         // Fresco's Java decoders and memory: its native libraries don't load on every host.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true).build(), null, false);
-        // Until app/init/AppStartup joins the build and makes this call with its splash callback.
-        ADManager.init(this, null, "18.1.1");
+        // Before JS can send or listen; initSdks also initialises the ad module.
+        AppBridgeRegistry.registerHandlers();
+        AppStartup.getInstance().initChannel();
+        AppStartup.getInstance().initSdks();
     }
 }

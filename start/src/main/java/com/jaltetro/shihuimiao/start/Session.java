@@ -3,6 +3,7 @@ package com.jaltetro.shihuimiao.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
@@ -36,12 +38,15 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into the bitmaps that it hands the decoder
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Session {
 
     @Test
     public void run() throws Exception {
         // Frames come as app time passes; the FPS and ANR monitors post one each frame, forever.
         ShadowChoreographer.setPaused(true);
+        // This device's id, there before the app starts.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "6a2f41c09be35d17");
         Robolectric.buildActivity(MainActivity.class).setup();
         // The system tells the windows that they are on screen; Robolectric's window manager doesn't.
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
