@@ -42,12 +42,13 @@ public class RNSocketModuleTest {
         RNSocketModule.post("Plain", c_2.d("a", 1));
         assertEquals(1.0, js.await("Plain").get("a"));
 
-        RNSocketModule.post("DeviceId", c_2.d("android_id", "x1"), Boolean.TRUE);
+        // An event that start-up does not post (it keeps its DeviceId posts too).
+        RNSocketModule.post("KeptId", c_2.d("android_id", "x1"), Boolean.TRUE);
         assertFalse(js.hasPendingEvent());
-        js.call("SHOPReactNativeSocket", "addListener", "[\"DeviceId\"]");
-        assertEquals("x1", js.await("DeviceId").get("android_id"));
+        js.call("SHOPReactNativeSocket", "addListener", "[\"KeptId\"]");
+        assertEquals("x1", js.await("KeptId").get("android_id"));
 
-        js.call("SHOPReactNativeSocket", "addListener", "[\"DeviceId\"]");
+        js.call("SHOPReactNativeSocket", "addListener", "[\"KeptId\"]");
         assertFalse(js.hasPendingEvent());
     }
 }
