@@ -28,5 +28,7 @@ public class AppReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Arrays.<ViewManager>asList(new SHMListManager(), new SHMListManager.HeaderManager(), new SHMListManager.FooterManager(),
+                new SHMWebViewManager(), new NativeDrawAdViewManager());
     }
 }
