@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -37,10 +38,11 @@ public class SplashTest {
 
     @Before
     public void freshProcess() {
-        // What AppStartup hands ADManager; each test starts the app anew.
+        // Each test starts the app anew, but AppStartup initialises ADManager once a process: anew
+        // here, with a callback that keeps what it is told.
         ADManager.appIsReady = false;
-        ADManager.adCallBack = (ADCallBack) java.lang.reflect.Proxy.newProxyInstance(ADCallBack.class.getClassLoader(),
-                new Class<?>[]{ADCallBack.class}, (proxy, method, args) -> mCallBacks.add(method.getName()));
+        ADManager.init(RuntimeEnvironment.getApplication(), (ADCallBack) java.lang.reflect.Proxy.newProxyInstance(ADCallBack.class.getClassLoader(),
+                new Class<?>[]{ADCallBack.class}, (proxy, method, args) -> mCallBacks.add(method.getName())), "18.1.1");
     }
 
     @Test
