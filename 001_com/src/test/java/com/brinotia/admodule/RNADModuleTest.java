@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.brinotia.admodule.utils.AppCacheManager;
+import com.elvenor.advlib.ui.front.InciteADActivity;
 import com.facebook.react.bridge.PromiseImpl;
 import com.jaltetro.shihuimiao.JsSide;
 
@@ -19,10 +22,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -67,6 +74,13 @@ public class RNADModuleTest {
     /** Taps the button with tag in the ad playing over the Activity. */
     static void tap(String tag) {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag).performClick();
+    }
+
+    /** The views of the Activity that show text. */
+    private static ArrayList<View> views(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
     }
 
     private static PromiseImpl preloadCpcVideo(JsSide js) throws Exception {
@@ -168,19 +182,35 @@ public class RNADModuleTest {
     }
 
     @Test
-    public void anInstallPlayAdOpensTheAdvlibTaskAndItsCompletionReachesJs() throws Exception {
+    public void anInstallPlayAdsTrialOnTheIncitePageReachesJs() throws Exception {
         JsSide js = new JsSide();
-        js.call(M, "preloadAd", args(8, "platform", 6, "position", "p8", "content", "cpc-task", "transactionID", "tx-8"));
+        // The ad's app is installed, with its launcher activity.
+        ComponentName tried = new ComponentName("com.example.tryapp", "com.example.tryapp.Main");
+        ShadowPackageManager pm = shadowOf(js.activity.get().getPackageManager());
+        pm.addActivityIfNotPresent(tried);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(tried, launcher);
+
+        js.call(M, "preloadAd", args(8, "platform", 6, "position", "p8", "transactionID", "tx-8",
+                "content", "{\"adslotId\":\"cpc-task\",\"packageName\":\"com.example.tryapp\",\"appName\":\"Try\"}"));
         PromiseImpl show = js.call(M, "showAd", args(8, "platform", 6));
         assertEquals("tx-8", show.value);
         Intent started = shadowOf(js.activity.get()).getNextStartedActivity();
-        assertEquals("com.elvenor.advlib.ui.front.InciteADActivity", started.getComponent().getClassName());
+        assertEquals(InciteADActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<InciteADActivity> page = Robolectric.buildActivity(InciteADActivity.class, started).setup();
+        // The page shows the ad's app; the user taps the offer, tries the app and comes back.
+        assertEquals(1, views(page.get(), "Try").size());
+        views(page.get(), "安装试玩").get(0).performClick();
+        assertEquals(tried, shadowOf(page.get()).getNextStartedActivity().getComponent());
+        page.pause().stop();
+        play(InciteADActivity.PLAY_TIME);
+        page.restart().resume();
 
-        LocalBroadcastManager.getInstance(js.activity.get()).sendBroadcast(
-                new Intent("com.elvenor.advlib.special_task").putExtra("adslotid", "cpc-task"));
         Map<String, Object> done = js.await("QTTCPCTaskComplete");
         assertEquals("p8", done.get("adPosition"));
         assertEquals("tx-8", done.get("transactionID"));
+        assertTrue(page.get().isFinishing());
     }
 
     @Test

@@ -65,9 +65,6 @@ public class CPCManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Unregisters after the first broadcast of any kind, so a new registration is
-                // needed for each task.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             }
         };
         IntentFilter intentFilter = new IntentFilter();

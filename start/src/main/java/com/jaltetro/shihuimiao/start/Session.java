@@ -2,6 +2,11 @@ package com.jaltetro.shihuimiao.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewRootImpl;
@@ -14,12 +19,14 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.jaltetro.shihuimiao.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -27,6 +34,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,12 +46,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into the bitmaps that it hands the decoder
 public class Session {
+    /** The app's Activities as the system started them, the front one last. */
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
         // Frames come as app time passes; the FPS and ANR monitors post one each frame, forever.
         ShadowChoreographer.setPaused(true);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         // The system tells the windows that they are on screen; Robolectric's window manager doesn't.
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             ((ViewRootImpl) root.getParent()).dispatchAppVisibility(true);
@@ -66,13 +77,17 @@ public class Session {
             String[] call = line.split("\\s+", 2);
             int dot = call[0].lastIndexOf('.');
             try {
-                host.invoke(call[0].substring(0, dot), call[0].substring(dot + 1),
-                        call.length > 1 ? call[1] : null, new PromiseImpl() {
-                            @Override
-                            protected void onSettled() {
-                                print(code == null ? "resolve " + json(value) : "reject " + code + " " + message);
-                            }
-                        });
+                if (call[0].startsWith("User.")) {
+                    user(call[0].substring(dot + 1), new JSONArray(call[1]));
+                } else {
+                    host.invoke(call[0].substring(0, dot), call[0].substring(dot + 1),
+                            call.length > 1 ? call[1] : null, new PromiseImpl() {
+                                @Override
+                                protected void onSettled() {
+                                    print(code == null ? "resolve " + json(value) : "reject " + code + " " + message);
+                                }
+                            });
+                }
             } catch (Exception e) {
                 print("error " + e);
             }
@@ -80,6 +95,43 @@ public class Session {
         }
         // Lets delayed work (reports, the launch report's 10 s wait) run before the app stops.
         settle(15);
+    }
+
+    /**
+     * What the user does beside the app: "User.install [package]" installs an app (with its
+     * launcher activity), "User.tap [text]" taps the view showing text in the front Activity, and
+     * "User.away [seconds]" leaves the app for that long (as into another app) and comes back.
+     * First the system brings up the Activities of this app that were started (printed as
+     * "activity NAME"; what they opened elsewhere prints as "opens URL-or-package").
+     */
+    private void user(String act, JSONArray args) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && app.getPackageName().equals(started.getComponent().getPackageName())) {
+                String name = started.getComponent().getClassName();
+                activities.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started).setup());
+                print("activity " + name);
+            } else {
+                print("opens " + (started.getData() != null ? started.getData() : started.getComponent().getPackageName()));
+            }
+        }
+        activities.removeIf(activity -> activity.get().isFinishing());
+        ActivityController<? extends Activity> front = activities.get(activities.size() - 1);
+        if (act.equals("install")) {
+            ComponentName main = new ComponentName(args.getString(0), args.getString(0) + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        } else if (act.equals("tap")) {
+            ArrayList<View> views = new ArrayList<>();
+            front.get().getWindow().getDecorView().findViewsWithText(views, args.getString(0), View.FIND_VIEWS_WITH_TEXT);
+            views.get(0).performClick();
+        } else {
+            front.pause().stop();
+            settle(args.getInt(0));
+            front.restart().resume();
+        }
     }
 
     /**

@@ -14,6 +14,16 @@ public class MultiSpecialTaskBean {
     private AdsObject adsObject;
     private Params params = new Params();
 
+    public MultiSpecialTaskBean() {
+    }
+
+    /**
+     * The task of an ad that the incite page opened on its own.
+     */
+    public MultiSpecialTaskBean(AdsObject adsObject) {
+        this.adsObject = adsObject;
+    }
+
     public boolean isQttCallback() {
         return qttCallback;
     }
