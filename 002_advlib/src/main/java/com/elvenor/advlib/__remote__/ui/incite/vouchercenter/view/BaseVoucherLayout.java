@@ -128,7 +128,7 @@ public abstract class BaseVoucherLayout {
         int addTime = lastTime;
 
         //判断是否跨天了（相差一天）
-        int dayGap = DateUtils.getGapDay(serverTime * 1000, addTime * 1000);
+        int dayGap = DateUtils.getGapDay(serverTime * 1000L, addTime * 1000L);
         // When the add happened on a later day than the server init time, setting isFirstRequest
         // to false is used to trigger a full reload instead of a local count update.
         if (dayGap > 0) {

@@ -13,6 +13,7 @@ import com.elvenor.advlib.__remote__.ui.incite.vouchercenter.bean.VoucherCenterC
 import com.elvenor.advlib.__remote__.ui.incite.vouchercenter.bean.init.VoucherCenterAdTaskListItem;
 import com.elvenor.advlib.__remote__.ui.incite.vouchercenter.viewmodel.VoucherCenterViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,7 @@ public class VoucherCenterCiLiuLayout extends BaseVoucherLayout {
     private LinearLayout mContentLayout;
     private int currentCiLiuTaskCount;
     private int currentCompleteTaskCount;
+    final List<VoucherCenterCiLiuItem> mItems = new ArrayList<>();
 
     public VoucherCenterCiLiuLayout(@NonNull FragmentActivity mContext, @Nullable Bundle arguments, @NonNull VoucherCenterViewModel voucherCenterViewModel) {
         super(mContext, arguments, Voucher_CiLiu_Layout,voucherCenterViewModel);
@@ -58,16 +60,23 @@ public class VoucherCenterCiLiuLayout extends BaseVoucherLayout {
         if(ciLiuTask.getDailyLimit()-ciLiuTask.getCompletedTimes()>=currentCiLiuTaskCount){
             for(int i =0;i<currentCiLiuTaskCount;i++){
                 VoucherCenterCiLiuItem itemLayout = new VoucherCenterCiLiuItem(mActivity, mArguments,this,mVoucherCenterViewModel);
+                mItems.add(itemLayout);
                 itemLayout.setTaskListItemData(ciLiuTask,ciLiuDataList.get(i),i==ciLiuDataList.size()-1);
                 mContentLayout.addView(itemLayout.getView());
             }
         }else{
             VoucherCenterCiLiuItem itemLayout = new VoucherCenterCiLiuItem(mActivity, mArguments,this,mVoucherCenterViewModel);
+            mItems.add(itemLayout);
             itemLayout.setTaskListItemData(ciLiuTask,ciLiuDataList.get(0),true);
             mContentLayout.addView(itemLayout.getView());
         }
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (VoucherCenterCiLiuItem item : mItems) {
+            item.onDestroy();
+        }
+    }
 }

@@ -56,7 +56,7 @@ public class VoucherCenterCommonLaHuoItem extends VoucherCenterCommonItem
     private int savedCount;
 
     /**
-     * Set only to ERROR in this class, when the fetched ad's app is not installed.
+     * ERROR while the fetched ad's app is not installed.
      */
     private Status mCurrentStatus;
 
@@ -152,6 +152,7 @@ public class VoucherCenterCommonLaHuoItem extends VoucherCenterCommonItem
                 boolean isInstall = APKUtils.checkApkExist(ContextUtils.getAppContext(), mAdsObject.getPackageName());
                 if (isInstall) {
                     VoucherCenterTraceHelper.trace("待拉活应用已经安装 包名 = " + mAdsObject.getPackageName());
+                    mCurrentStatus = Status.SUCCESS;
                     updateView(mAdsObject);
                 } else {
                     // If the ad's app is not installed, the status is marked ERROR and the view is

@@ -72,6 +72,7 @@ public class VoucherCenterCommonLaXinItem extends VoucherCenterCommonItem implem
     protected void setTaskUnCompleteProcess() {
         isNeedShowHandAnimation = true;
         mTvSubTitle.setText(StringUtils.safeFormat(taskListItemData.getDesc(), "应用"));
+        savedCount = taskListItemData.getCompletedTimes();
         requestAdsObject();
         if (mIvHandTip != null) {
             mIvHandTip.setVisibility(View.GONE);
@@ -318,8 +319,6 @@ public class VoucherCenterCommonLaXinItem extends VoucherCenterCommonItem implem
                 public void onAddSuccess(@NonNull VoucherCenterAddDTO.VoucherCenterAddData voucherCenterAddData) {
                     if (mActivity != null) {
                         showAddVoucherSuccessToast(voucherCenterAddData.getAddTicket(), taskListItemData.getId());
-                        // savedCount is only ever updated from the server's completed count, so
-                        // the limit checks on click rely on this result.
                         savedCount = voucherCenterAddData.getCompletedTimes();
                         // Reaching the daily limit shows the completed row. Below the limit,
                         // another ad is fetched for the next round.

@@ -344,10 +344,6 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
                 "倒计时时间 = " + countDownSecond + "， mTimer = " + mTimer);
         if (mTimer != null) {
             mTimer.cancel();
-            // Calling onFinish here after cancel does nothing, since this class's timers have an
-            // empty onFinish; all display switching happens inside onTick, so replacing the timer
-            // only stops the old ticks.
-            mTimer.onFinish();
         }
         // The interval is in milliseconds, so countDownSecond * 1000 is an int multiply; 90
         // seconds gives a 90000 ms timer ticking every 1000 ms.
@@ -381,6 +377,8 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
 
             @Override
             public void onFinish() {
+                currentIntervalRemainSecond = 0;
+                showInciteVideoUI();
             }
         };
         mTimer.start();
@@ -466,6 +464,8 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
 
                 @Override
                 public void onFinish() {
+                    currentIntervalRemainSecond = 0;
+                    showInciteVideoUI();
                 }
             };
             mBackendTimer.start();
