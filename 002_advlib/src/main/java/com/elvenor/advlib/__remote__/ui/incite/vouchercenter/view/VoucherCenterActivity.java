@@ -85,7 +85,7 @@ public class VoucherCenterActivity extends FragmentActivity {
                     VoucherCenterCiLiuLayout ciLiu = new VoucherCenterCiLiuLayout(this, null, mViewModel);
                     add(ciLiu);
                     mViewModel.requestCiLiuData(task.getSlotId()).observe(this, ads -> {
-                        if (ads.getStatus() == Status.SUCCESS) {
+                        if (ads.getStatus() == Status.SUCCESS && mLayouts.contains(ciLiu)) {
                             ciLiu.setUpView(task, ads.getData());
                         }
                     });
