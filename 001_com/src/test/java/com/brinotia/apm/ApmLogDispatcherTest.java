@@ -57,23 +57,18 @@ public class ApmLogDispatcherTest {
 
     /**
      * Stores one report, waits until it is in the database, lets the two-minute schedule send it,
-     * and waits until rowsAfter rows are left; returns the tag that the handler got.
+     * and waits until the rows are deleted or kept; returns the tag that the handler got.
      */
     private String sendOnSchedule(ReportDataDao dao, String answer, String tag, int rowsAfter) throws Exception {
         this.answer = answer;
         int before = dao.count();
         Apm.getReporter().reportAsync(0, tag, "{}");
-        awaitRows(dao, before + 1);
+        RecordingReportHandler.awaitDelivered();
+        assertEquals(before + 1, dao.count());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         String sent = handled.poll(10, TimeUnit.SECONDS).get(0).Tag;
-        awaitRows(dao, rowsAfter);
+        RecordingReportHandler.awaitDelivered();
+        assertEquals(rowsAfter, dao.count());
         return sent;
-    }
-
-    private static void awaitRows(ReportDataDao dao, int rows) throws InterruptedException {
-        for (int i = 0; i < 100 && dao.count() != rows; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(rows, dao.count());
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Map;
@@ -24,6 +25,9 @@ import java.util.Map;
  * the JS side as LogReport events.
  */
 @RunWith(RobolectricTestRunner.class)
+// The FPS monitor times frames by System.currentTimeMillis(), which keeps app time in an
+// instrumented package.
+@Config(instrumentedPackages = "com.brinotia.apm.fps")
 public class ApmTest {
 
     @Test
@@ -39,13 +43,13 @@ public class ApmTest {
         assertEquals("onTrimMemory", memory.get("type"));
         assertEquals(60.0, memory.get("trimLevel"));
 
-        // The monitor times frames by the wall clock: frames run for about two seconds, and leaving
-        // the screen then sends their average.
+        // Frames run for about two seconds, one each time the main looper runs, and leaving the
+        // screen, once the monitor's analysis thread has counted them, sends their average.
         for (int frame = 0; frame < 120; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
-            Thread.sleep(15);
         }
-        Thread.sleep(500);
+        Object monitor = RecordingReportHandler.field(ModuleManager.getInstance().getModule("FPS"), "mFpsMonitor");
+        RecordingReportHandler.drain(RecordingReportHandler.field(monitor, "mAnalyseExecutor"));
         js.activity.pause();
         Map<String, Object> fps = js.awaitLog("perf:avg_fps");
         assertTrue((Double) fps.get("fps") > 0);

@@ -31,14 +31,18 @@ public class AnrModuleTest {
         ApmConfig config = new ApmConfig();
         config.ANR = ApmConfig.OPEN;
         RecordingReportHandler.loadModules(config, "ANR");
-        // A few frames arm the watchdog.
+        // The watchdog thread makes its handler before its looper runs the first message.
+        Looper watchdog = ((AnrFrameMonitor) RecordingReportHandler.field(AnrDetector.getInstance(), "mFrameMonitor")).getLooper();
+        shadowOf(watchdog).idle();
+        // A few frames arm the watchdog, once its thread has handled them.
         for (int frame = 0; frame < 10; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
         }
+        shadowOf(watchdog).idle();
 
         // Six seconds pass while the main thread, this one, takes no frame.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        shadowOf(watchdog).idle();
         ReportDataSend anr = reports.next();
 
         assertEquals("ANR", anr.Tag);

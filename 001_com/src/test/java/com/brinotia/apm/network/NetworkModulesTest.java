@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,10 +31,11 @@ import okhttp3.Request;
 
 /**
  * Calls through an OkHttp client with the APM listener to a server on loopback that answers after
- * the wait the query asks for; the client's lookups take as long as each call asks.
+ * the wait the query asks for; the client's lookups take as long as each call asks. Both waits are
+ * app time, by which the listener, in an instrumented package, reads System.nanoTime().
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.brinotia.apm.network")
 public class NetworkModulesTest {
 
     private HttpServer server;
@@ -42,11 +45,7 @@ public class NetworkModulesTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getQuery();
-            try {
-                Thread.sleep(Long.parseLong(query.substring(query.indexOf("wait=") + 5)));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Long.parseLong(query.substring(query.indexOf("wait=") + 5))));
             exchange.sendResponseHeaders(200, 2);
             exchange.getResponseBody().write("ok".getBytes());
             exchange.close();
@@ -85,8 +84,6 @@ public class NetworkModulesTest {
     }
 
     private RecordingReportHandler start(int dnsThreshold, int netFirstThreshold) throws Exception {
-        // A first call loads OkHttp's classes before anything is timed.
-        call("warm-up", 0, 0);
         RecordingReportHandler reports = RecordingReportHandler.startApm();
         ApmConfig config = new ApmConfig();
         config.DNS = ApmConfig.OPEN;
@@ -101,11 +98,7 @@ public class NetworkModulesTest {
         OkHttpClient client = new OkHttpClient.Builder()
                 .eventListenerFactory(new ApmNetworkEventListenerFactory())
                 .dns(hostname -> {
-                    try {
-                        Thread.sleep(lookupMs);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(lookupMs));
                     return Collections.singletonList(InetAddress.getLoopbackAddress());
                 })
                 .build();
@@ -122,7 +115,7 @@ public class NetworkModulesTest {
             ReportDataSend report = reports.next();
             byTag.put(report.Tag, report);
         }
-        Thread.sleep(500);
+        RecordingReportHandler.awaitDelivered();
         assertFalse(reports.hasMore());
         assertEquals(2, byTag.size());
         return byTag;
