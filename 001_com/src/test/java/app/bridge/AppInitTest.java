@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brinotia.apm.ApmModule;
 import com.brinotia.apm.ModuleManager;
+import com.brinotia.apm.RecordingReportHandler;
 import com.brinotia.innotechpush.config.PushConstant;
 import com.facebook.react.bridge.PromiseImpl;
 import com.jaltetro.shihuimiao.JsSide;
@@ -34,11 +35,9 @@ public class AppInitTest {
         assertTrue(AppStartup.pushStarted);
         assertEquals(1001, PushConstant.appId);
         assertEquals("key1", PushConstant.appKey);
+        // APM loads its modules on its own pool.
+        RecordingReportHandler.awaitBackground();
         for (String tag : new String[]{"FPS", "MEMORY"}) {
-            // APM loads its modules on its own pool.
-            for (int i = 0; i < 200 && !isStarted(tag); i++) {
-                Thread.sleep(50);
-            }
             assertTrue(tag, isStarted(tag));
         }
     }

@@ -54,7 +54,7 @@ public class RecordingReportHandler extends PerfReportHandler {
      * Waits until the background executor, where modules load, has run what it was handed: one
      * task for each of its threads, which can all run at once only after the earlier tasks.
      */
-    private static void awaitBackground() throws InterruptedException {
+    public static void awaitBackground() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorFactory.background();
         CountDownLatch all = new CountDownLatch(Math.max(1, pool.getCorePoolSize()));
         for (long i = all.getCount(); i > 0; i--) {

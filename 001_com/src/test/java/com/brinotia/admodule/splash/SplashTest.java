@@ -78,9 +78,11 @@ public class SplashTest {
                 .put("startTime", now - 60).put("endTime", now + 3600).put("skipAdTime", 2))).toString());
         ADManager.getInstance().loadAppStartSplashAd(js.activity.get());
         assertTrue(mCallBacks.contains("openSplashADPlatform"));
-        for (int i = 0; i < 100 && !mCallBacks.contains("openSplashLoadSuccess"); i++) {
-            play(100);
-            Thread.sleep(20); // Fresco decodes on its own threads
+        // Fresco decodes on its own threads: up to 30 s for its answer, while app time goes on.
+        for (long end = System.nanoTime() + 30_000_000_000L;
+                !mCallBacks.contains("openSplashLoadSuccess") && System.nanoTime() < end; ) {
+            play(20);
+            Thread.sleep(20);
         }
         assertTrue(mCallBacks.contains("openSplashLoadSuccess"));
 
