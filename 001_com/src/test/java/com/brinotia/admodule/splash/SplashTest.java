@@ -7,6 +7,9 @@ import static com.brinotia.admodule.RNADModuleTest.playUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.brinotia.admodule.ADCallBack;
 import com.brinotia.admodule.ADManager;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +82,11 @@ public class SplashTest {
                 .put("startTime", now - 60).put("endTime", now + 3600).put("skipAdTime", 2))).toString());
         ADManager.getInstance().loadAppStartSplashAd(js.activity.get());
         assertTrue(mCallBacks.contains("openSplashADPlatform"));
-        // Fresco decodes on its own threads: up to 30 s for its answer, while app time goes on.
-        for (long end = System.nanoTime() + 30_000_000_000L;
-                !mCallBacks.contains("openSplashLoadSuccess") && System.nanoTime() < end; ) {
+        // Fresco decodes on its own threads and answers on the main looper: app time goes on while
+        // the test waits on that looper for the answer.
+        for (int i = 0; i < 600 && !mCallBacks.contains("openSplashLoadSuccess"); i++) {
             play(20);
-            Thread.sleep(20);
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
         }
         assertTrue(mCallBacks.contains("openSplashLoadSuccess"));
 
