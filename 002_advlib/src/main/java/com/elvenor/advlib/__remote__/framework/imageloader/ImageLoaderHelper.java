@@ -14,7 +14,6 @@ import com.elvenor.advlib.__remote__.ui.incite.HttpLite;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,9 +56,7 @@ public class ImageLoaderHelper {
             Handler main = new Handler(Looper.getMainLooper());
             EXECUTOR.execute(() -> {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
+                    HttpURLConnection connection = HttpLite.open(url);
                     Bitmap bitmap;
                     try (InputStream in = connection.getInputStream()) {
                         bitmap = BitmapFactory.decodeStream(in);

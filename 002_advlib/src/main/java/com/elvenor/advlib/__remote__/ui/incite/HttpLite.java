@@ -59,10 +59,18 @@ public class HttpLite {
         return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
     }
 
-    private static String read(String url) throws IOException {
+    /**
+     * A connection to url (as serverUrl gives it), with the library's timeouts.
+     */
+    public static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
+        return connection;
+    }
+
+    private static String read(String url) throws IOException {
+        HttpURLConnection connection = open(url);
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
