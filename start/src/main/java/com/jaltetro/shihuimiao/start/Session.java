@@ -4,14 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -19,6 +25,8 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.jaltetro.shihuimiao.MainActivity;
+
+import example.shopapi.DesktopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,13 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +62,14 @@ import java.util.Map;
 public class Session {
     /** The app's Activities as the system started them, the front one last. */
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The app's desktop API, which the widget fetches its content from. */
+    private final DesktopServer desktop = new DesktopServer();
+    /** What each widget that the launcher placed shows, by widget id, as last printed. */
+    private final Map<Integer, String> widgets = new HashMap<>();
+    private List<ResolveInfo> widgetProviders;
+
+    public Session() throws Exception {
+    }
 
     @Test
     public void run() throws Exception {
@@ -58,6 +77,14 @@ public class Session {
         ShadowChoreographer.setPaused(true);
         // This device's id, there before the app starts.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "6a2f41c09be35d17");
+        // The app runs in this JVM's process.
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        System.setProperty("widget.api.host", desktop.url());
+        Application app = RuntimeEnvironment.getApplication();
+        // The launcher can pin the app's widgets.
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
+        widgetProviders = app.getPackageManager().queryBroadcastReceivers(
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0);
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         // The system tells the windows that they are on screen; Robolectric's window manager doesn't.
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -84,6 +111,16 @@ public class Session {
             try {
                 if (call[0].startsWith("User.")) {
                     user(call[0].substring(dot + 1), new JSONArray(call[1]));
+                } else if (call[0].equals("System.trimMemory")) {
+                    // As the system does, each Activity and then the Application (which tells its
+                    // registered callbacks) hears it.
+                    int level = new JSONArray(call[1]).getInt(0);
+                    for (ActivityController<? extends Activity> activity : activities) {
+                        activity.get().onTrimMemory(level);
+                    }
+                    RuntimeEnvironment.getApplication().onTrimMemory(level);
+                } else if (call[0].equals("Server.desktopInfo")) {
+                    desktop.setDesktopInfo(new JSONArray(call[1]).getJSONObject(0).toString());
                 } else {
                     host.invoke(call[0].substring(0, dot), call[0].substring(dot + 1),
                             call.length > 1 ? call[1] : null, new PromiseImpl() {
@@ -100,12 +137,16 @@ public class Session {
         }
         // Lets delayed work (reports, the launch report's 10 s wait) run before the app stops.
         settle(15);
+        desktop.stop();
     }
 
     /**
      * What the user does beside the app: "User.install [package]" installs an app (with its
-     * launcher activity), "User.tap [text]" taps the view showing text in the front Activity, and
-     * "User.away [seconds]" leaves the app for that long (as into another app) and comes back.
+     * launcher activity), "User.tap [text]" taps the view showing text in the front-most window of
+     * the app that has one (a dialog over the Activity too), or, as a touch would, its nearest
+     * clickable ancestor, "User.locate [latitude, longitude]" grants the location permission and
+     * gives the device that fix, and "User.away [seconds]" leaves the app for that long (as into
+     * another app) and comes back.
      * First the system brings up the Activities of this app that were started (printed as
      * "activity NAME"; what they opened elsewhere prints as "opens URL-or-package").
      */
@@ -130,8 +171,23 @@ public class Session {
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         } else if (act.equals("tap")) {
             ArrayList<View> views = new ArrayList<>();
-            front.get().getWindow().getDecorView().findViewsWithText(views, args.getString(0), View.FIND_VIEWS_WITH_TEXT);
-            views.get(0).performClick();
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            for (int i = windows.size() - 1; i >= 0 && views.isEmpty(); i--) {
+                windows.get(i).findViewsWithText(views, args.getString(0), View.FIND_VIEWS_WITH_TEXT);
+            }
+            View view = views.get(0);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (act.equals("locate")) {
+            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(args.getDouble(0));
+            fix.setLongitude(args.getDouble(1));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
         } else {
             front.pause().stop();
             settle(args.getInt(0));
@@ -140,12 +196,56 @@ public class Session {
     }
 
     /**
-     * Runs the main looper through the given seconds of app time while the workers get real time.
+     * Runs the main looper through the given seconds of app time while the workers get real time;
+     * meanwhile the launcher places the widgets that the app pinned.
      */
-    private static void settle(int seconds) throws InterruptedException {
+    private void settle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
+            launcher();
+        }
+    }
+
+    /**
+     * Plays the launcher: a widget of the app that was pinned is placed, which the system tells its
+     * provider (an update); what each placed widget shows is printed as "widget TEXT" lines, a
+     * line for each text it shows, whenever that changes.
+     */
+    private void launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
+        for (ResolveInfo provider : widgetProviders) {
+            ComponentName name = new ComponentName(provider.activityInfo.packageName, provider.activityInfo.name);
+            for (int id : AppWidgetManager.getInstance(app).getAppWidgetIds(name)) {
+                if (widgets.putIfAbsent(id, "") == null) {
+                    app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(name)
+                            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+                }
+            }
+        }
+        for (Map.Entry<Integer, String> widget : widgets.entrySet()) {
+            StringBuilder shown = new StringBuilder();
+            texts(manager.getViewFor(widget.getKey()), shown);
+            if (!shown.toString().equals(widget.getValue())) {
+                widget.setValue(shown.toString());
+                print(shown.toString().trim());
+            }
+        }
+    }
+
+    /** Adds a "widget TEXT" line for each text that view shows. */
+    private static void texts(View view, StringBuilder shown) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.append("widget ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), shown);
+            }
         }
     }
 
