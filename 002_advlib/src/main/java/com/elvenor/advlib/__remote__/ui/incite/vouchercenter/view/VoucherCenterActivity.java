@@ -124,6 +124,8 @@ public class VoucherCenterActivity extends FragmentActivity {
         for (BaseVoucherLayout layout : mLayouts) {
             layout.onDestroy();
         }
+        // The rows observe the view model for the page's lifetime: the removed ones stop hearing it.
+        mViewModel.commonInteractionData.removeObservers(this);
         mLayouts.clear();
         mContent.removeAllViews();
     }

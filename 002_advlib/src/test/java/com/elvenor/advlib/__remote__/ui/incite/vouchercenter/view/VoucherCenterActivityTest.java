@@ -234,7 +234,7 @@ public class VoucherCenterActivityTest {
     }
 
     @Test
-    public void anAddOnANewDayReloadsThePage() {
+    public void anAddOnANewDayReloadsThePage_whoseInterstitialRowCountsTheClicks() {
         open();
         VoucherCenterKingKongItem tile = row(VoucherCenterKingKongItem.class);
         server.offsetSeconds = 24 * 3600;
@@ -245,6 +245,14 @@ public class VoucherCenterActivityTest {
         assertNotSame(tile, reloaded);
         assertEquals(View.VISIBLE, reloaded.findViewById("tvKingKongCountTime").getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        VoucherCenterCommonItem row = row(VoucherCenterComInterItem.class);
+        for (int click = 0; click < 2; click++) {
+            row.mTvTaskUnComplete.performClick();
+            interstitial().performClick();
+        }
+        assertEquals(View.VISIBLE, row.llTaskComplete.getVisibility());
+        assertEquals(View.GONE, row.mTvTaskUnComplete.getVisibility());
     }
 
     @Test
