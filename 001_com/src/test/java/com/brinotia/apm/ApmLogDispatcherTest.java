@@ -1,9 +1,13 @@
 package com.brinotia.apm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.room.Room;
@@ -26,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The APM library on its own, with a handler of the test's: stored reports go out on the
- * dispatcher's schedule, and the handler's answer decides whether their rows are deleted.
+ * dispatcher's schedule while the device is online, and the handler's answer decides whether their
+ * rows are deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,7 +41,7 @@ public class ApmLogDispatcherTest {
     private volatile String answer;
 
     @Test
-    public void rowsAreDeletedWhenTheHandlerTookThemOrFailedAndKeptWhenItDeclined() throws Exception {
+    public void rowsAreDeletedWhenTheHandlerTookThemOrFailedAndKeptWhenItDeclined_offlineTheyWait() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Apm.initialize(app, list -> {
             String reply = answer;
@@ -53,6 +58,17 @@ public class ApmLogDispatcherTest {
         assertEquals("taken", sendOnSchedule(dao, "true", "taken", 1));
         assertEquals("failed", sendOnSchedule(dao, "throw", "failed", 1));
         assertEquals("declined", dao.query(10, 0).get(0).Tag);
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Apm.getReporter().reportAsync(0, "held", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        RecordingReportHandler.awaitDelivered();
+        assertTrue(handled.isEmpty());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("held", handled.poll(10, TimeUnit.SECONDS).get(0).Tag);
     }
 
     /**

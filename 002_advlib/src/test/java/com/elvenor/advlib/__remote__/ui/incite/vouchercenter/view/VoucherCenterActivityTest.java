@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elvenor.advlib.__remote__.framework.UniBundle;
 import com.elvenor.advlib.__remote__.ui.incite.EventBus;
 import com.elvenor.advlib.ui.front.ADBrowser;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,7 +197,7 @@ public class VoucherCenterActivityTest {
     }
 
     @Test
-    public void anInterstitialCountsItsFirstClickOnly_theRowIsDoneAtItsLimit() {
+    public void anInterstitialCountsItsFirstClickOnly_theRowIsDoneAtItsLimitUntilTheNextDay() {
         open();
         VoucherCenterCommonItem row = row(VoucherCenterComInterItem.class);
 
@@ -209,6 +211,12 @@ public class VoucherCenterActivityTest {
         interstitial().performClick();
         assertEquals(View.VISIBLE, row.llTaskComplete.getVisibility());
         assertEquals(View.GONE, row.mTvTaskUnComplete.getVisibility());
+
+        // As on the next day: the day that the row last counted in is yesterday.
+        UniBundle.putInt("new_day_2", (int) LocalDate.now().toEpochDay() - 1);
+        page.pause().stop().destroy();
+        open();
+        assertEquals(View.VISIBLE, row(VoucherCenterComInterItem.class).mTvTaskUnComplete.getVisibility());
     }
 
     @Test
