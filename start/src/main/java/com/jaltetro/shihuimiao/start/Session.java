@@ -62,14 +62,9 @@ import java.util.Map;
 public class Session {
     /** The app's Activities as the system started them, the front one last. */
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    /** The app's desktop API, which the widget fetches its content from. */
-    private final DesktopServer desktop = new DesktopServer();
     /** What each widget that the launcher placed shows, by widget id, as last printed. */
     private final Map<Integer, String> widgets = new HashMap<>();
     private List<ResolveInfo> widgetProviders;
-
-    public Session() throws Exception {
-    }
 
     @Test
     public void run() throws Exception {
@@ -79,6 +74,8 @@ public class Session {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "6a2f41c09be35d17");
         // The app runs in this JVM's process.
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        // The app's desktop API, which the widget fetches its content from.
+        DesktopServer desktop = new DesktopServer();
         System.setProperty("widget.api.host", desktop.url());
         Application app = RuntimeEnvironment.getApplication();
         // The launcher can pin the app's widgets.
@@ -118,7 +115,7 @@ public class Session {
                     for (ActivityController<? extends Activity> activity : activities) {
                         activity.get().onTrimMemory(level);
                     }
-                    RuntimeEnvironment.getApplication().onTrimMemory(level);
+                    app.onTrimMemory(level);
                 } else if (call[0].equals("Server.desktopInfo")) {
                     desktop.setDesktopInfo(new JSONArray(call[1]).getJSONObject(0).toString());
                 } else {
