@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brinotia.innotechpush.BrinotiaPushManager;
 import com.brinotia.innotechpush.config.PushConstant;
 import com.jaltetro.shihuimiao.JsSide;
 import com.jaltetro.shihuimiao.MainApplication;
@@ -20,7 +21,7 @@ import java.util.Map;
 public class PushStartTest {
 
     @Test
-    public void pushStartsOnlyWithBothKeysAndItsAliasOnlyForALoggedInUserWithAnId() throws Exception {
+    public void pushStartsOnlyWithBothKeysAndItsAliasOnlyForALoggedInUserWithAnId_aTappedNotificationReachesTheApp() throws Exception {
         JsSide js = new JsSide();
         AppStartup startup = AppStartup.getInstance();
         MainApplication.prefsHelper.putString("push_app_key", "key9");
@@ -47,5 +48,10 @@ public class PushStartTest {
         }
         assertEquals("begin set push alias", aliasLogs.get(0));
         assertEquals("set push alias success: u2", aliasLogs.get(1));
+
+        BrinotiaPushManager.getInstance().deliver(MainApplication.instance, "{\"url\": \"//intent/coupon\"}");
+        Map<String, Object> click = js.await("LogReport");
+        assertEquals("push:click", click.get("category"));
+        assertEquals("{\"url\": \"//intent/coupon\"}", click.get("message"));
     }
 }

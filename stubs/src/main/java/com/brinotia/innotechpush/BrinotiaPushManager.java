@@ -33,9 +33,10 @@ public class BrinotiaPushManager {
     }
 
     /**
-     * A message that comes before a receiver is set waits for it.
+     * Hands the receiver the message of a tapped notification (the start plays the tap); a message
+     * that comes before a receiver is set waits for it.
      */
-    synchronized void deliver(Context context, String message) {
+    public synchronized void deliver(Context context, String message) {
         if (message != null) {
             pendingContext = context;
             pendingMessage = message;

@@ -17,12 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brinotia.innotechpush.BrinotiaPushManager;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.jaltetro.shihuimiao.MainActivity;
 
@@ -40,16 +44,28 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.stream.Stream;
 
 /**
  * Starts MainApplication and MainActivity, then plays the JS side: each line
@@ -64,6 +80,8 @@ public class Session {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     /** What each widget that the launcher placed shows, by widget id, as last printed. */
     private final Map<Integer, String> widgets = new HashMap<>();
+    /** The widgets that the user removed from the launcher. */
+    private final Set<Integer> removedWidgets = new HashSet<>();
     private List<ResolveInfo> widgetProviders;
 
     @Test
@@ -74,6 +92,14 @@ public class Session {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "6a2f41c09be35d17");
         // The app runs in this JVM's process.
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        // The device's shared storage, made empty at each run, where a session can name files.
+        Path storage = Paths.get("/tmp/sdcard");
+        if (Files.exists(storage)) {
+            try (Stream<Path> files = Files.walk(storage)) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(storage));
         // The app's desktop API, which the widget fetches its content from.
         DesktopServer desktop = new DesktopServer();
         System.setProperty("widget.api.host", desktop.url());
@@ -118,6 +144,14 @@ public class Session {
                     app.onTrimMemory(level);
                 } else if (call[0].equals("Server.desktopInfo")) {
                     desktop.setDesktopInfo(new JSONArray(call[1]).getJSONObject(0).toString());
+                } else if (call[0].equals("Push.click")) {
+                    // The push SDK hands the app the message of the notification that the user tapped.
+                    BrinotiaPushManager.getInstance().deliver(app, new JSONArray(call[1]).getString(0));
+                } else if (call[0].equals("Page.call")) {
+                    JSONArray args = new JSONArray(call[1]);
+                    WebView view = (WebView) host.getCurrentReactContext().getNativeModule(UIManagerModule.class)
+                            .resolveView(args.getInt(0));
+                    page(shadowOf(view).getJavascriptInterface(args.getString(1)), args.getString(2), args.getJSONArray(3));
                 } else {
                     host.invoke(call[0].substring(0, dot), call[0].substring(dot + 1),
                             call.length > 1 ? call[1] : null, new PromiseImpl() {
@@ -142,7 +176,8 @@ public class Session {
      * launcher activity), "User.tap [text]" taps the view showing text in the front-most window of
      * the app that has one (a dialog over the Activity too), or, as a touch would, its nearest
      * clickable ancestor, "User.locate [latitude, longitude]" grants the location permission and
-     * gives the device that fix, and "User.away [seconds]" leaves the app for that long (as into
+     * gives the device that fix, "User.removeWidgets []" removes the placed widgets from the
+     * launcher, and "User.away [seconds]" leaves the app for that long (as into
      * another app) and comes back.
      * First the system brings up the Activities of this app that were started (printed as
      * "activity NAME"; what they opened elsewhere prints as "opens URL-or-package").
@@ -177,6 +212,23 @@ public class Session {
                 view = (View) view.getParent();
             }
             view.performClick();
+        } else if (act.equals("removeWidgets")) {
+            // As Android does, each provider hears which of its widgets were deleted, and then
+            // that its last one went.
+            for (ResolveInfo provider : widgetProviders) {
+                ComponentName name = new ComponentName(provider.activityInfo.packageName, provider.activityInfo.name);
+                int[] placed = Arrays.stream(AppWidgetManager.getInstance(app).getAppWidgetIds(name))
+                        .filter(widgets::containsKey).toArray();
+                if (placed.length > 0) {
+                    app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(name)
+                            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, placed));
+                    app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(name));
+                    for (int id : placed) {
+                        widgets.remove(id);
+                        removedWidgets.add(id);
+                    }
+                }
+            }
         } else if (act.equals("locate")) {
             shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -215,7 +267,7 @@ public class Session {
         for (ResolveInfo provider : widgetProviders) {
             ComponentName name = new ComponentName(provider.activityInfo.packageName, provider.activityInfo.name);
             for (int id : AppWidgetManager.getInstance(app).getAppWidgetIds(name)) {
-                if (widgets.putIfAbsent(id, "") == null) {
+                if (!removedWidgets.contains(id) && widgets.putIfAbsent(id, "") == null) {
                     app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(name)
                             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
                 }
@@ -229,6 +281,28 @@ public class Session {
                 print(shown.toString().trim());
             }
         }
+    }
+
+    /**
+     * Plays the page's script calling that method of an interface that its web view gave it, with
+     * the arguments as strings; as on Android, only methods marked @JavascriptInterface are
+     * reachable, and they run on the web view's bridge thread.
+     */
+    private static void page(Object pageInterface, String method, JSONArray args) throws Exception {
+        for (Method candidate : pageInterface.getClass().getMethods()) {
+            if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length()
+                    && candidate.isAnnotationPresent(JavascriptInterface.class)) {
+                Object[] values = new Object[args.length()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = args.getString(i);
+                }
+                FutureTask<Object> call = new FutureTask<>(() -> candidate.invoke(pageInterface, values));
+                new Thread(call, "JavaBridge").start();
+                call.get();
+                return;
+            }
+        }
+        throw new NoSuchMethodException(method);
     }
 
     /** Adds a "widget TEXT" line for each text that view shows. */
