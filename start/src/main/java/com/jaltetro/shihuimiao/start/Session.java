@@ -82,7 +82,8 @@ public class Session {
     private final Map<Integer, String> widgets = new HashMap<>();
     /** The widgets that the user removed from the launcher. */
     private final Set<Integer> removedWidgets = new HashSet<>();
-    private List<ResolveInfo> widgetProviders;
+    /** The app's widget providers. */
+    private final List<ComponentName> widgetProviders = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -106,8 +107,10 @@ public class Session {
         Application app = RuntimeEnvironment.getApplication();
         // The launcher can pin the app's widgets.
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
-        widgetProviders = app.getPackageManager().queryBroadcastReceivers(
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0);
+        for (ResolveInfo provider : app.getPackageManager().queryBroadcastReceivers(
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0)) {
+            widgetProviders.add(new ComponentName(provider.activityInfo.packageName, provider.activityInfo.name));
+        }
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         // The system tells the windows that they are on screen; Robolectric's window manager doesn't.
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -215,8 +218,7 @@ public class Session {
         } else if (act.equals("removeWidgets")) {
             // As Android does, each provider hears which of its widgets were deleted, and then
             // that its last one went.
-            for (ResolveInfo provider : widgetProviders) {
-                ComponentName name = new ComponentName(provider.activityInfo.packageName, provider.activityInfo.name);
+            for (ComponentName name : widgetProviders) {
                 int[] placed = Arrays.stream(AppWidgetManager.getInstance(app).getAppWidgetIds(name))
                         .filter(widgets::containsKey).toArray();
                 if (placed.length > 0) {
@@ -264,8 +266,7 @@ public class Session {
     private void launcher() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
-        for (ResolveInfo provider : widgetProviders) {
-            ComponentName name = new ComponentName(provider.activityInfo.packageName, provider.activityInfo.name);
+        for (ComponentName name : widgetProviders) {
             for (int id : AppWidgetManager.getInstance(app).getAppWidgetIds(name)) {
                 if (!removedWidgets.contains(id) && widgets.putIfAbsent(id, "") == null) {
                     app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(name)
