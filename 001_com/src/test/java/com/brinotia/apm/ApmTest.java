@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentCallbacks2;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.brinotia.apm.config.ApmConfig;
+import com.brinotia.apm.utils.DevicePreference;
+import com.brinotia.apm.utils.DeviceSpaceInfo;
 import com.jaltetro.shihuimiao.JsSide;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.Map;
@@ -53,5 +57,15 @@ public class ApmTest {
         js.activity.pause();
         Map<String, Object> fps = js.awaitLog("perf:avg_fps");
         assertTrue((Double) fps.get("fps") > 0);
+    }
+
+    @Test
+    @Config(application = Application.class)
+    public void diskSizesAreThoseOfTheUserStorage() {
+        // 100 MB of user storage in 4 KB blocks, half of it free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 25600, 12800, 12800);
+        DeviceSpaceInfo space = DevicePreference.getDeviceSpaceInfo();
+        assertEquals(100.0, space.total, 0);
+        assertEquals(50.0, space.available, 0);
     }
 }

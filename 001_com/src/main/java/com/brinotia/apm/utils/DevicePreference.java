@@ -26,7 +26,7 @@ public class DevicePreference {
 
 
     public static DeviceSpaceInfo getDeviceSpaceInfo() {
-        File path = Environment.getRootDirectory();
+        File path = Environment.getDataDirectory();
         StatFs statFs = new StatFs(path.getPath());
         long blockSize;
         long totalBlocks;
