@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.brinotia.apm.config.ApmConfig;
 import com.brinotia.apm.utils.DevicePreference;
 import com.brinotia.apm.utils.DeviceSpaceInfo;
+import com.brinotia.apm.utils.PageTracker.PageState;
 import com.jaltetro.shihuimiao.JsSide;
 
 import org.junit.Test;
@@ -67,5 +69,15 @@ public class ApmTest {
         DeviceSpaceInfo space = DevicePreference.getDeviceSpaceInfo();
         assertEquals(100.0, space.total, 0);
         assertEquals(50.0, space.available, 0);
+    }
+
+    @Test
+    // PageTracker stamps by System.currentTimeMillis(), which keeps app time in an instrumented
+    // package.
+    @Config(application = Application.class, instrumentedPackages = "com.brinotia.apm.utils")
+    public void aPageStateShowsTheSecondOfItsTime() {
+        SystemClock.setCurrentTimeMillis(7250);
+        String state = PageState.generate("Page", PageState.STATE_RESUME).format();
+        assertTrue(state, state.matches("\\[.* \\d\\d:\\d\\d:07[+-]\\d{4}\\] Page onResume"));
     }
 }

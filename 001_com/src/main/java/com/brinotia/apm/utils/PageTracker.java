@@ -100,9 +100,8 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
 
         /**
          * SimpleDateFormat is not thread-safe, and this one instance is shared by every PageState.
-         * "SS" is milliseconds, not seconds.
          */
-        private static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+        private static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         public String name;
         private String timestamp;
         private String state;
