@@ -49,7 +49,7 @@ public class StringUtils {
         double result = defVal;
         try {
             result = Double.parseDouble(val);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return result;
