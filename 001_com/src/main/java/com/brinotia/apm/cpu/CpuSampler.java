@@ -93,10 +93,9 @@ public class CpuSampler {
                 // Each tick measures from the values saved at the end of the previous tick.
                 final long deltProcJiffies = getProcCpuJiffies() - lastProcCpuJiffies;
                 final long nanos = System.nanoTime() - lastSystemTimeNanos;
-                // Spreads the jiffies over HZ, the elapsed whole seconds and the core count. For
-                // example, 1000 jiffies at HZ 100 over 5 s on 4 cores gives 1000*100/100/5/4 =
-                // 50%.
-                final double rate = deltProcJiffies * 100d / HZ / TimeUnit.NANOSECONDS.toSeconds(nanos) / processorCount;
+                // Spreads the jiffies over HZ, the elapsed seconds and the core count. For example,
+                // 1000 jiffies at HZ 100 over 5 s on 4 cores gives 1000*100/100/5/4 = 50%.
+                final double rate = deltProcJiffies * 100d / HZ / (nanos / 1e9d) / processorCount;
                 final double scale = MathUtils.scaleDouble(rate);
                 currentCpu = scale;
                 if (callback != null) {

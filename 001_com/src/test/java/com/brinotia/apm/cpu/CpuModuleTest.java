@@ -1,7 +1,6 @@
 package com.brinotia.apm.cpu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -37,12 +36,17 @@ public class CpuModuleTest {
         config.CPU = ApmConfig.OPEN;
         config.CPUThreshold = 50;
         RecordingReportHandler.loadModules(config, "CPU");
-        // 90% of every core through the 5 s sample: 100 ticks a second, 5 s, 0.9 of each core.
-        writeStat(stat, 1000 + 450 * Runtime.getRuntime().availableProcessors());
+        // Each sample after the first measures from a time taken a little after the one before it
+        // was due: here 100 ms, so 4.9 s pass.
+        Field time = CpuSampler.class.getDeclaredField("lastSystemTimeNanos");
+        time.setAccessible(true);
+        time.setLong(CpuSampler.getInstance(), time.getLong(CpuSampler.getInstance()) + 100_000_000L);
+        // 90% of every core through the 4.9 s: 100 ticks a second, 4.9 s, 0.9 of each core.
+        writeStat(stat, 1000 + 441 * Runtime.getRuntime().availableProcessors());
 
         ReportDataSend cpu = reports.next();
         assertEquals("CPU", cpu.Tag);
-        assertTrue(String.valueOf(cpu.CPU), cpu.CPU > 50);
+        assertEquals(90, cpu.CPU, 5);
     }
 
     /**
