@@ -11,8 +11,8 @@ import com.brinotia.apm.utils.ExecutorFactory;
 public class AnrDetector {
 
     private static final AnrDetector INSTANCE = new AnrDetector();
-    private AnrFrameMonitor mFrameMonitor;
-    private boolean interrupt = false;
+    private volatile AnrFrameMonitor mFrameMonitor;
+    private volatile boolean interrupt = false;
 
     private AnrDetector(){
     }
@@ -43,8 +43,9 @@ public class AnrDetector {
             public void doFrame(long frameTimeNanos) {
                 // After stop() nulls the monitor, a pending callback falls through without
                 // re-posting, so the loop ends.
-                if (mFrameMonitor != null){
-                    mFrameMonitor.onFrameStart(frameTimeNanos);
+                AnrFrameMonitor monitor = mFrameMonitor;
+                if (monitor != null){
+                    monitor.onFrameStart(frameTimeNanos);
                     if (!interrupt)
                         Choreographer.getInstance().postFrameCallback(this);
                 }
