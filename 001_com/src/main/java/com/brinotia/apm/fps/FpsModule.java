@@ -148,7 +148,7 @@ public class FpsModule extends BaseApmModule implements FpsListener {
     }
 
     @Override
-    public void onFps(int fps) {
+    public synchronized void onFps(int fps) {
         mSampleSize++;
         mSumFps += fps;
         checkReport(false);
@@ -157,7 +157,7 @@ public class FpsModule extends BaseApmModule implements FpsListener {
     /**
      * force flushes any non-empty partial batch. An empty batch is only reset, with no report.
      */
-    private void checkReport(boolean force) {
+    private synchronized void checkReport(boolean force) {
         int simpleSize = mSampleSize;
         int sumFps = mSumFps;
         if ((simpleSize >= SAMPLE_SIZE || force)) {
