@@ -82,11 +82,9 @@ public class FpsModule extends BaseApmModule implements FpsListener {
 
             }
 
-            // The first destroyed activity unregisters these callbacks, so later pauses no longer
-            // flush.
             @Override
             public void onActivityDestroyed(Activity activity) {
-                application.unregisterActivityLifecycleCallbacks(this);
+
             }
         });
 
