@@ -101,7 +101,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
         /**
          * SimpleDateFormat is not thread-safe, and this one instance is shared by every PageState.
          */
-        private static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        private static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
         public String name;
         private String timestamp;
         private String state;
@@ -117,9 +117,8 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
         }
 
         public String format() {
-            // The "+0800" suffix is fixed text; the timestamp itself uses the device's default
-            // zone.
-            return String.format("[%s+0800] %s %s", timestamp, name, state);
+            // The timestamp ends in the offset of the device's zone, e.g. "+0800".
+            return String.format("[%s] %s %s", timestamp, name, state);
         }
     }
 }
