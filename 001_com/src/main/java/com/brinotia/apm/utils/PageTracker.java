@@ -46,10 +46,13 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
 
     public List<String> getPageStateStrList() {
         List<String> stringLinkedList = new LinkedList<>();
-        Iterator<PageState> iter = mStateList.iterator();
-        while (iter.hasNext()) {
-            PageState pageState = iter.next();
-            stringLinkedList.add(pageState.format());
+        // Reports read the list off the main thread, so under the lock that add takes.
+        synchronized (mStateList) {
+            Iterator<PageState> iter = mStateList.iterator();
+            while (iter.hasNext()) {
+                PageState pageState = iter.next();
+                stringLinkedList.add(pageState.format());
+            }
         }
         return stringLinkedList;
     }
