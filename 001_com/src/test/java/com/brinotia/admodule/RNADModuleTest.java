@@ -169,6 +169,21 @@ public class RNADModuleTest {
     }
 
     @Test
+    public void aFullScreenVideoShownWhileItLoadsPlaysOnceLoadedAndItsCloseResolvesTheShow() throws Exception {
+        JsSide js = new JsSide();
+        PromiseImpl preload = js.call(M, "preloadAd", args(6, "platform", 1, "position", "p6", "content", "tt-full",
+                "transactionID", "tx-6", "timeout", 5));
+        PromiseImpl show = js.call(M, "showAd", args(6, "platform", 1, "position", "p6", "content", "tt-full", "transactionID", "tx-6"));
+        assertEquals("onLoad", nextAd(js));
+        assertTrue(preload.settled);
+        assertEquals("onLoad", nextAd(js));
+        assertFalse(show.settled);
+        play(AdService.PLAY_MS);
+        assertEquals("onClose", nextAd(js));
+        assertEquals("tx-6", show.value);
+    }
+
+    @Test
     public void anInterstitialLoadsShowsAndResolvesOnItsClose() throws Exception {
         JsSide js = new JsSide();
         PromiseImpl show = js.call(M, "showAd", args(3, "platform", 1, "position", "p3", "content", "tt-inter",

@@ -19,6 +19,8 @@ public class FullScreenManager {
     public static FullScreenManager fullScreenManager = new FullScreenManager();
     public static FullScreenPostUtils fullScreenSocket;
     public static boolean hasCallShow = false;
+    // The promise of a show call made before the load finished; the load's show settles it.
+    public static Promise callShowPromise;
     private static HashMap<String, Object> cacheAd;
 
     public FullScreenManager() {
@@ -63,8 +65,8 @@ public class FullScreenManager {
     public void showFullSreenAd(Activity mContext, Map<String, Object> map, Promise promise) {
         ADSocketData adSocketData = new ADSocketData(map);
         String key = getKey(adSocketData.adPlatform + "", adSocketData.adContent);
-        // With no cached ad the promise is never settled here; the flag instead asks the pending
-        // load to show the ad once it arrives.
+        // With no cached ad the flag asks the pending load to show the ad once it arrives, and
+        // that show's close settles the promise.
         if (cacheAd.containsKey(key) && cacheAd.get(key) instanceof TTFullScreenVideoAd) {
             mContext.runOnUiThread(() -> {
                 // 缓存好的广告 直接show
@@ -79,6 +81,7 @@ public class FullScreenManager {
 
         } else {
             hasCallShow = true;
+            callShowPromise = promise;
         }
 
     }

@@ -120,8 +120,9 @@ public class TTFullScreenAd {
                 // this one show.
                 if (FullScreenManager.hasCallShow) {
                     if (activity != null) {
-                        // The SDK show call is made on the UI thread, as in the manager's show
-                        // path.
+                        // The show call's promise moves onto the sender and the SDK show call is
+                        // made on the UI thread, as in the manager's show path.
+                        fullScreenPostUtils.setPromise(FullScreenManager.callShowPromise);
                         activity.runOnUiThread(() -> {
                             mTTFullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                         });
