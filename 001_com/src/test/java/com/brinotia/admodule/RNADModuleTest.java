@@ -184,6 +184,38 @@ public class RNADModuleTest {
     }
 
     @Test
+    public void twoQuickShowsOfAFullScreenVideoPlayItOnceAndTheSecondWaitsForTheNextLoad() throws Exception {
+        JsSide js = new JsSide();
+        String full = args(6, "platform", 1, "position", "p6", "content", "tt-full", "transactionID", "tx-6", "timeout", 5);
+        js.call(M, "preloadAd", full);
+        assertEquals("onLoad", nextAd(js));
+        // JS calls native methods on its own thread, so both calls come before the UI thread shows.
+        PromiseImpl[] shows = new PromiseImpl[2];
+        Thread jsThread = new Thread(() -> {
+            try {
+                shows[0] = js.call(M, "showAd", full);
+                shows[1] = js.call(M, "showAd", full);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        jsThread.start();
+        jsThread.join();
+        assertEquals("onLoad", nextAd(js));
+        play(AdService.PLAY_MS);
+        assertEquals("onClose", nextAd(js));
+        assertEquals("tx-6", shows[0].value);
+        assertFalse(shows[1].settled);
+
+        js.call(M, "preloadAd", full);
+        assertEquals("onLoad", nextAd(js));
+        assertEquals("onLoad", nextAd(js));
+        play(AdService.PLAY_MS);
+        assertEquals("onClose", nextAd(js));
+        assertEquals("tx-6", shows[1].value);
+    }
+
+    @Test
     public void anInterstitialLoadsShowsAndResolvesOnItsClose() throws Exception {
         JsSide js = new JsSide();
         PromiseImpl show = js.call(M, "showAd", args(3, "platform", 1, "position", "p3", "content", "tt-inter",

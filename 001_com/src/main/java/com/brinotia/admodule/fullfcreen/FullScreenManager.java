@@ -68,15 +68,15 @@ public class FullScreenManager {
         // With no cached ad the flag asks the pending load to show the ad once it arrives, and
         // that show's close settles the promise.
         if (cacheAd.containsKey(key) && cacheAd.get(key) instanceof TTFullScreenVideoAd) {
+            // Removal here, with the check, makes each cached ad play at most once, also for a
+            // second show call made before the UI task runs.
+            TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) cacheAd.remove(key);
             mContext.runOnUiThread(() -> {
                 // 缓存好的广告 直接show
-                TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) cacheAd.get(key);
                 // Moves the show call's promise onto the sender so the close event resolves this
                 // call rather than the preload.
                 fullScreenSocket.setPromise(promise);
                 ttFullScreenVideoAd.showFullScreenVideoAd(mContext, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-                // Removal makes each cached ad play at most once.
-                cacheAd.remove(key);
             });
 
         } else {
