@@ -113,9 +113,11 @@ public class TTFullScreenAd {
                         fullScreenPostUtils.sendAdSkip();
                     }
                 });
-                // The ad is cached even if it is shown right away below, so a later show call can
-                // play it again.
-                FullScreenManager.insertCache(codeId, "1", mTTFullScreenVideoAd);
+                // The ad is cached for a later show call unless it is shown right away below, as a
+                // shown ad is spent.
+                if (!FullScreenManager.hasCallShow || activity == null) {
+                    FullScreenManager.insertCache(codeId, "1", mTTFullScreenVideoAd);
+                }
                 // A show call made before the load finished set this flag; it is cleared after
                 // this one show.
                 if (FullScreenManager.hasCallShow) {
