@@ -216,6 +216,17 @@ public class RNADModuleTest {
     }
 
     @Test
+    public void aFullScreenVideoShownAfterAnotherWasPreloadedResolvesOnItsOwnClose() throws Exception {
+        JsSide js = new JsSide();
+        js.call(M, "preloadAd", args(6, "platform", 1, "position", "p6", "content", "tt-full", "transactionID", "tx-6", "timeout", 5));
+        js.call(M, "preloadAd", args(6, "platform", 1, "position", "p7", "content", "tt-full-7", "transactionID", "tx-7", "timeout", 5));
+        play(100);
+        PromiseImpl show = js.call(M, "showAd", args(6, "platform", 1, "position", "p6", "content", "tt-full", "transactionID", "tx-6"));
+        play(AdService.PLAY_MS);
+        assertEquals("tx-6", show.value);
+    }
+
+    @Test
     public void anInterstitialLoadsShowsAndResolvesOnItsClose() throws Exception {
         JsSide js = new JsSide();
         PromiseImpl show = js.call(M, "showAd", args(3, "platform", 1, "position", "p3", "content", "tt-inter",

@@ -22,6 +22,8 @@ public class FullScreenManager {
     // The promise of a show call made before the load finished; the load's show settles it.
     public static Promise callShowPromise;
     private static HashMap<String, Object> cacheAd;
+    // The sender of each cached ad, whose events are that ad's.
+    private static HashMap<String, FullScreenPostUtils> cacheSocket = new HashMap<>();
 
     public FullScreenManager() {
         cacheAd = new HashMap<>();
@@ -42,12 +44,13 @@ public class FullScreenManager {
     }
 
     /**
-     * Null ads are skipped; a second insert under the same key replaces the earlier ad.
+     * Null ads are skipped; a second insert under the same key replaces the earlier ad and sender.
      */
-    public static void insertCache(String adContent, String adPlatform, Object ad) {
+    public static void insertCache(String adContent, String adPlatform, Object ad, FullScreenPostUtils socket) {
         String key = getKey(adPlatform, adContent);
         if (key != null && ad != null) {
             cacheAd.put(key, ad);
+            cacheSocket.put(key, socket);
         }
     }
 
@@ -55,8 +58,7 @@ public class FullScreenManager {
         ADSocketData adSocketData = new ADSocketData(map);
         if ("1".equals(adSocketData.adPlatform)) {
             TTFullScreenAd fullScreenVideoAdAd = new TTFullScreenAd(activity);
-            // Only the most recent preload's sender is kept, so a newer preload replaces the one
-            // an earlier show would use.
+            // Each preload has its own sender, which the cache keeps with the loaded ad.
             fullScreenSocket = new FullScreenPostUtils(promise, adSocketData);
             fullScreenVideoAdAd.preloadAd(adSocketData.adContent, adSocketData.timeout, fullScreenSocket);
         }
@@ -71,11 +73,12 @@ public class FullScreenManager {
             // Removal here, with the check, makes each cached ad play at most once, also for a
             // second show call made before the UI task runs.
             TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) cacheAd.remove(key);
+            FullScreenPostUtils adSocket = cacheSocket.remove(key);
             mContext.runOnUiThread(() -> {
                 // 缓存好的广告 直接show
-                // Moves the show call's promise onto the sender so the close event resolves this
-                // call rather than the preload.
-                fullScreenSocket.setPromise(promise);
+                // Moves the show call's promise onto the ad's sender so its close event resolves
+                // this call rather than the preload.
+                adSocket.setPromise(promise);
                 ttFullScreenVideoAd.showFullScreenVideoAd(mContext, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             });
 

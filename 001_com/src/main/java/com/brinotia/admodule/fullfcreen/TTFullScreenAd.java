@@ -116,7 +116,7 @@ public class TTFullScreenAd {
                 // The ad is cached for a later show call unless it is shown right away below, as a
                 // shown ad is spent.
                 if (!FullScreenManager.hasCallShow || activity == null) {
-                    FullScreenManager.insertCache(codeId, "1", mTTFullScreenVideoAd);
+                    FullScreenManager.insertCache(codeId, "1", mTTFullScreenVideoAd, fullScreenPostUtils);
                 }
                 // A show call made before the load finished set this flag; it is cleared after
                 // this one show.
