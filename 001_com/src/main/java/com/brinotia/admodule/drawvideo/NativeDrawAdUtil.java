@@ -126,6 +126,11 @@ public class NativeDrawAdUtil {
 
     // 真实加载广告的地方
     public synchronized void loadAd(final boolean isReload, final boolean isPreload, final int index) {
+        // A reload (the view's command, or a failed preload's retry) takes its own index's source,
+        // as the ad id and size may since hold another slot's, such as the next index preloaded.
+        if(isReload) {
+            setPreloadData(adSourceList.get(index));
+        }
         // The timer is cancelled only on success with a non-empty list or on error, so an empty
         // success still fires onTimeout later.
         final TimeoutUtil timeOutUtil = new TimeoutUtil(timeout, new HandleTimeout());

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNotSame;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brinotia.admodule.ADCodeErrorUtils;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.jaltetro.shihuimiao.JsSide;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,13 @@ public class NativeDrawAdViewTest {
 
     private static ViewGroup resolve(JsSide js, int tag) {
         return (ViewGroup) js.host.getCurrentReactContext().getNativeModule(UIManagerModule.class).resolveView(tag);
+    }
+
+    /** The module outlives each test, which leaves it no sources, no cache and its default timeout. */
+    @After
+    public void dropTheSourcesAndCache() {
+        NativeDrawAdUtil.getInstance().clearCacheIndex();
+        NativeDrawAdUtil.getInstance().setTimeout(20);
     }
 
     @Test
@@ -83,5 +92,18 @@ public class NativeDrawAdViewTest {
         Object[] error = events.get(events.size() - 1);
         assertEquals("onError", error[1]);
         assertEquals(ADCodeErrorUtils.SHM_OTHER_CODE_ERROR, ((Map<?, ?>) error[2]).get("ErrorCode"));
+    }
+
+    @Test
+    public void aReloadLoadsTheShownIndexNotTheNextOneThatWasPreloaded() throws Exception {
+        JsSide js = new JsSide();
+        js.call("SHMADModule", "preloadDrawAd", SOURCES);
+        play(1000);
+        js.call("UIManager", "createView", view(2, 0, "d0"));
+        play(1000);
+        View ad = resolve(js, 2).getChildAt(0);
+        js.call("UIManager", "dispatchViewManagerCommand", "[2, \"reload\", []]");
+        playUntil(() -> resolve(js, 2).getChildAt(0) != ad);
+        assertEquals("Ad d0", ((TextView) resolve(js, 2).getChildAt(0)).getText().toString());
     }
 }
