@@ -292,8 +292,9 @@ public class NativeDrawAdUtil {
 
         @Override
         public void onRenderSuccess(View view, float width, float height) {
-            // 重新刷新时才需要移除子view
-            if(isReload && (mDrawAdView != null && mDrawAdView.getChildCount() != 0)) {
+            // 重新刷新时才需要移除子view, and not for a preload's retry: it is only cached and leaves
+            // the shown ad.
+            if(isReload && !isPreload && (mDrawAdView != null && mDrawAdView.getChildCount() != 0)) {
                 mDrawAdView.removeAllViews();
             }
             // A preload, or a load with no view yet, is stored under its index and not shown.

@@ -106,4 +106,16 @@ public class NativeDrawAdViewTest {
         playUntil(() -> resolve(js, 2).getChildAt(0) != ad);
         assertEquals("Ad d0", ((TextView) resolve(js, 2).getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void aPreloadThatSucceedsOnItsRetryLeavesTheShownAd() throws Exception {
+        JsSide js = new JsSide();
+        js.call("SHMADModule", "preloadDrawAd", SOURCES.replace("\"d1\"", "\"\""));
+        play(1000);
+        js.call("UIManager", "createView", view(2, 0, "d0"));
+        // The preload of index 1 fails; JS's new list gives its retry a slot that answers.
+        js.call("SHMADModule", "preloadDrawAd", SOURCES);
+        play(1000);
+        assertEquals(1, resolve(js, 2).getChildCount());
+    }
 }
