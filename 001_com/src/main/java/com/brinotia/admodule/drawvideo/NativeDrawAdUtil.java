@@ -132,8 +132,9 @@ public class NativeDrawAdUtil {
             setPreloadData(adSourceList.get(index));
         }
         // The timer is cancelled only on success with a non-empty list or on error, so an empty
-        // success still fires onTimeout later.
-        final TimeoutUtil timeOutUtil = new TimeoutUtil(timeout, new HandleTimeout());
+        // success still fires onTimeout later. A preload has none: its onTimeout would reach the
+        // ad view being shown, which does not wait on it.
+        final TimeoutUtil timeOutUtil = new TimeoutUtil(isPreload ? 0 : timeout, new HandleTimeout());
         timeOutUtil.startTimer();
         AdSlot adslot = new AdSlot.Builder()
                 .setCodeId(mAdid)

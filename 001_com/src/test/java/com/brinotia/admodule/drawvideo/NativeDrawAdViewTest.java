@@ -3,6 +3,7 @@ package com.brinotia.admodule.drawvideo;
 import static com.brinotia.admodule.RNADModuleTest.play;
 import static com.brinotia.admodule.RNADModuleTest.playUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
 import android.view.View;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.ads.AdService;
 
@@ -117,5 +120,21 @@ public class NativeDrawAdViewTest {
         js.call("SHMADModule", "preloadDrawAd", SOURCES);
         play(1000);
         assertEquals(1, resolve(js, 2).getChildCount());
+    }
+
+    @Test
+    public void aPreloadThatOutlastsTheTimeoutSendsTheShownAdNoTimeout() throws Exception {
+        JsSide js = new JsSide();
+        CountDownLatch timedOut = new CountDownLatch(1);
+        js.host.getCurrentReactContext().setJSModule(RCTEventEmitter.class, (tag, name, data) -> {
+            if ("onTimeout".equals(name)) {
+                timedOut.countDown();
+            }
+        });
+        js.call("UIManager", "createView", view(2, 0, "d0").replace("\"timeout\": 20", "\"timeout\": 1"));
+        play(1000);
+        // The preload's answer waits while the main looper stands still, past its 1 s timeout.
+        js.call("SHMADModule", "preloadDrawAd", SOURCES);
+        assertFalse(timedOut.await(3, TimeUnit.SECONDS));
     }
 }
