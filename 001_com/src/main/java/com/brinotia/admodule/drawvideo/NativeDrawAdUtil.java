@@ -131,9 +131,9 @@ public class NativeDrawAdUtil {
         if(isReload) {
             setPreloadData(adSourceList.get(index));
         }
-        // The timer is cancelled only on success with a non-empty list or on error, so an empty
-        // success still fires onTimeout later. A preload has none: its onTimeout would reach the
-        // ad view being shown, which does not wait on it.
+        // The timer is cancelled once the request answers, with ads, an empty list or an error. A
+        // preload has none: its onTimeout would reach the ad view being shown, which does not wait
+        // on it.
         final TimeoutUtil timeOutUtil = new TimeoutUtil(isPreload ? 0 : timeout, new HandleTimeout());
         timeOutUtil.startTimer();
         AdSlot adslot = new AdSlot.Builder()
@@ -160,6 +160,7 @@ public class NativeDrawAdUtil {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+                timeOutUtil.cancelTimer();
                 // Only a visible load reports an empty list; an empty preload is dropped silently.
                 if(mDrawAdView != null && !isPreload && (list == null || list.isEmpty())) {
                     mDrawAdView.onError(ADCodeErrorUtils.SHM_AD_EMPTY_LIST_ERROR, "广告list获取异常");
@@ -168,7 +169,6 @@ public class NativeDrawAdUtil {
                 if(list == null || list.isEmpty()) {
                     return;
                 }
-                timeOutUtil.cancelTimer();
                 TTNativeExpressAd ad = list.get(0);
                 ad.setVideoAdListener(new HandleVideoAdListener());
                 // Render is asynchronous; HandleExpressAdInteraction.onRenderSuccess places or
