@@ -102,9 +102,11 @@ public class DrawAdView extends FrameLayout {
         // runs them right away instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && action != null) {
             if (!isAttachedToWindow()) {
-                // Each detached post replaces mHandler, so removeCallbacks below only reaches
-                // runnables posted through the latest Handler.
-                mHandler = new Handler();
+                // One Handler serves every detached post, so removeCallbacks below reaches each
+                // runnable posted through it.
+                if (null == mHandler) {
+                    mHandler = new Handler();
+                }
                 return mHandler.post(action);
             }
         }
