@@ -286,7 +286,8 @@ public class NativeDrawAdUtil {
 
         @Override
         public void onRenderFail(View view, String msg, int code) {
-            if(mDrawAdView != null) {
+            // As for a load error, a preload's failure is no error of the ad view being shown.
+            if(mDrawAdView != null && !isPreload) {
                 mDrawAdView.onError(ADCodeErrorUtils.SHM_VIEW_RENDER_ERROR, code + "_" + msg);
             }
         }
