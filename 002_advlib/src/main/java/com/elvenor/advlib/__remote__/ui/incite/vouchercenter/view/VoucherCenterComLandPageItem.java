@@ -128,7 +128,8 @@ public class VoucherCenterComLandPageItem extends VoucherCenterCommonItem {
                     UniBundle.putInt("vouchercenter" + CoreConstant.APP_KEY + taskListItemData.getId(), savedCount);
                     // With a daily limit of 3 and savedCount going from 2 to 3, the completed
                     // state shows and no new ad is requested. Below the limit, a fresh ad is
-                    // requested for the next tap.
+                    // requested for the next tap, which waits for it: this ad is used up.
+                    mAdsObject = null;
                     updateUI();
                 }
             }

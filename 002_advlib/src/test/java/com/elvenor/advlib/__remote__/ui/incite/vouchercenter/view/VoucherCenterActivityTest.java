@@ -2,6 +2,7 @@ package com.elvenor.advlib.__remote__.ui.incite.vouchercenter.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,21 @@ public class VoucherCenterActivityTest {
         open();
         assertEquals(View.VISIBLE, row(VoucherCenterComLandPageItem.class).llTaskComplete.getVisibility());
         assertEquals(View.VISIBLE, row(VoucherCenterCommonHDItem.class).llTaskComplete.getVisibility());
+    }
+
+    @Test
+    public void aLandingPageTappedAgainBeforeItsNextAdArrivesWaitsForIt() throws Exception {
+        task(6, 55, "land", 2);
+        book("land", "com.example.shop");
+        open();
+        VoucherCenterCommonItem land = row(VoucherCenterComLandPageItem.class);
+        until(() -> logged("监听到落地页任务广告请求返回"));
+
+        land.mTvTaskUnComplete.performClick();
+        assertEquals("https://land.example/com.example.shop", openedPage());
+        land.mTvTaskUnComplete.performClick();
+        assertEquals("暂未获取到该任务，请稍后再试～", toast());
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 
     @Test
