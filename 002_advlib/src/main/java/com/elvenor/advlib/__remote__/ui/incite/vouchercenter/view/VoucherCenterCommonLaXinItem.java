@@ -134,6 +134,7 @@ public class VoucherCenterCommonLaXinItem extends VoucherCenterCommonItem implem
             public void onSuccess(@NonNull AdsObject adsObject) {
                 mTvTaskUnComplete.setClickable(true);
                 VoucherCenterTraceHelper.log("---- 监听到拉新任务广告请求返回，开始刷新默认UI ---- ");
+                mCurrentStatus = Status.SUCCESS;
                 updateView(adsObject);
                 // The hand hint only plays on the first success after an incomplete-task setup,
                 // because onAnimationStart clears the flag. Later refetches, such as the one after
@@ -146,8 +147,10 @@ public class VoucherCenterCommonLaXinItem extends VoucherCenterCommonItem implem
             @Override
             public void onFailure() {
                 // The button is made clickable again on both outcomes, so a failed request never
-                // leaves it disabled.
+                // leaves it disabled; the next click asks for another ad rather than reusing the
+                // previous one.
                 mTvTaskUnComplete.setClickable(true);
+                mCurrentStatus = Status.ERROR;
                 resetUI();
             }
         });

@@ -160,6 +160,23 @@ public class VoucherCenterActivityTest {
     }
 
     @Test
+    public void aNewInstallWhoseNextAdFailsAsksForAnotherAtTheNextClick() throws Exception {
+        task(4, 33, "laxin", 2);
+        book("laxin", "com.example.newapp");
+        install("com.example.newapp");
+        open();
+        VoucherCenterCommonLaXinItem row = row(VoucherCenterCommonLaXinItem.class);
+        until(() -> row.mTvSubTitle.getText().toString().equals("open App"));
+        AdService.BOOKED.clear();
+
+        row.mTvTaskUnComplete.performClick();
+        tryApp(15000);
+        until(() -> logged("拉新任务接口请求失败"));
+        row.mTvTaskUnComplete.performClick();
+        assertEquals("暂未获取到该任务，请稍后再试～", toast());
+    }
+
+    @Test
     public void aReActivationAdForAnAppNotInstalledIsRetried_theInstalledAppIsTriedFor5s() {
         book("lahuo", "com.example.game");
         open();
