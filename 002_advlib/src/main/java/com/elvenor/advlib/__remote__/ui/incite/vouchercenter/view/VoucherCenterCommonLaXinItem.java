@@ -208,12 +208,14 @@ public class VoucherCenterCommonLaXinItem extends VoucherCenterCommonItem implem
     }
 
     /**
-     * A null ad leaves the view unchanged. For a non-null ad this reports the impression, replaces
-     * playUtils and attaches to any existing download listener.
+     * A null ad leaves the view unchanged. For a non-null ad this detaches from the previous ad's
+     * download listener, reports the impression, replaces playUtils and attaches to any existing
+     * download listener.
      */
     private void updateView(@Nullable AdsObject adsObject) {
         if (adsObject != null) {
             VoucherCenterTraceHelper.trace("展示拉新item");
+            removeOnStatusCallback();
             mAdsObject = adsObject;
             mTvSubTitle.setText(StringUtils.safeFormat(taskListItemData.getDesc(), adsObject.getAppName()));
             if (TextUtils.isEmpty(mAdsObject.native_material.app_logo)) {

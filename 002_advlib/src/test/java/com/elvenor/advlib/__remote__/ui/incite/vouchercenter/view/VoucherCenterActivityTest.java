@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elvenor.advlib.__remote__.framework.DownloadManUtils.DownloadMan;
 import com.elvenor.advlib.__remote__.framework.UniBundle;
 import com.elvenor.advlib.__remote__.ui.incite.EventBus;
 import com.elvenor.advlib.ui.front.ADBrowser;
@@ -174,6 +175,28 @@ public class VoucherCenterActivityTest {
         until(() -> logged("拉新任务接口请求失败"));
         row.mTvTaskUnComplete.performClick();
         assertEquals("暂未获取到该任务，请稍后再试～", toast());
+    }
+
+    @Test
+    public void aNewInstallsNextAdLeavesNoListenerOnTheFirstAdsDownloadOnceThePageEnds() throws Exception {
+        task(4, 33, "laxin", 2);
+        book("laxin", "com.example.newapp");
+        open();
+        VoucherCenterCommonLaXinItem row = row(VoucherCenterCommonLaXinItem.class);
+        until(() -> row.mTvSubTitle.getText().toString().equals("open App"));
+        row.mTvTaskUnComplete.performClick();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor enqueued = downloads.query(new DownloadManager.Query());
+        enqueued.moveToFirst();
+        shadowOf(shadowOf(downloads).getRequest(enqueued.getLong(0))).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        install("com.example.newapp");
+        book("laxin", "com.example.other");
+
+        row.mTvTaskUnComplete.performClick();
+        tryApp(15000);
+        until(() -> "提现券+2\n提现券发放成功".equals(toast()));
+        page.pause().stop().destroy();
+        assertNull(DownloadMan.get(app, "https://ads.example/com.example.newapp").findListener("com.example.newapp"));
     }
 
     @Test
