@@ -82,10 +82,11 @@ public class HuaWeiAdModelWrapper implements IDspAppInfoWrapper {
         List<String> imageURLList = new ArrayList<>();
         if (mAdModel instanceof INativeAd) {
             List<ImageInfo> imageInfos =  ((INativeAd) mAdModel).getImageInfos();
-            // Assumes getImageInfos() is non-null; a null list here throws NullPointerException,
-            // unlike getPicSize which checks for it.
-            for (ImageInfo imageInfo : imageInfos) {
-                imageURLList.add(imageInfo.getUrl());
+            // A null list (e.g. a video creative) gives no images, as in getPicSize.
+            if (imageInfos != null) {
+                for (ImageInfo imageInfo : imageInfos) {
+                    imageURLList.add(imageInfo.getUrl());
+                }
             }
         }
         return imageURLList;

@@ -9,6 +9,7 @@ import android.util.Pair;
 
 import com.elvenor.advlib.core.IDspAppInfoWrapper;
 import com.huawei.openalliance.ad.inter.data.IRewardAd;
+import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.inter.data.NativeAd;
 
 import org.json.JSONException;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class HuaWeiAdModelWrapperTest {
     private static IDspAppInfoWrapper wrap(int creativeType, String metaData) throws JSONException {
@@ -56,6 +58,18 @@ public class HuaWeiAdModelWrapperTest {
         assertEquals(Collections.singletonList("http://img.test/1.jpg"), small.getImageList());
         assertEquals(2, small.convertMaterialType());
         assertEquals(1, wrap(7, "{title:'Large', imageInfo:[" + image(5) + "]}").convertMaterialType());
+    }
+
+    @Test
+    public void aNativeAdWithoutAnImageListHasNoImages() throws Exception {
+        IDspAppInfoWrapper ad = new HuaWeiAdModelWrapper(new NativeAd(106, "http://land.test/hw", "{title:'Clip'}") {
+            @Override
+            public List<ImageInfo> getImageInfos() {
+                return null;
+            }
+        });
+        assertTrue(ad.getImageList().isEmpty());
+        assertEquals(32, ad.generateAdID().length());
     }
 
     @Test
