@@ -45,10 +45,11 @@ public class VoucherCenterCommonAdResource {
                     @Override
                     public void onADLoaded(IMultiAdObject adModel) {
                         ICliBundle bundle = adModel.convert2ICliBundle();
-                        // A null bundle or one with lastError returns silently: neither the
-                        // LiveData nor the callback is told, so observers stay in loading.
-                        if (bundle == null || bundle.lastError != null)
+                        // A null bundle or one with lastError fails as a failed load does.
+                        if (bundle == null || bundle.lastError != null) {
+                            onAdFailed(bundle == null ? "广告物料返回空" : bundle.lastError);
                             return;
+                        }
                         AdsObject stadsObject = null;
                         // A missing draw_command defaults to SELF_DRAW; any other value is parsed
                         // as a bottoming union ad.
