@@ -226,8 +226,7 @@ public class GuangHuiAdModelWrapper implements IDspAppInfoWrapper {
     @Override
     public String getVideoCoverImage() {
         String url = "";
-        // isNative() always returns false here, so this method always returns "".
-        if (isNative()) {
+        if (mAdModel instanceof NativeAdData) {
             return  ((NativeAdData) mAdModel).getImageUrl();
         }
         return url;
