@@ -90,8 +90,10 @@ public class VoucherCenterCiLiuItem extends VoucherCenterCommonItem implements S
         llTaskComplete.setVisibility(View.GONE);
 
         ImageLoaderHelper.with().url(mAdsObject.native_material.app_logo).transform(new RoundImageTransformation(4.f,0.f,0)).into(mIvCommonIcon);
-        // A new PlayUtils replaces any earlier one without destroying its countdown; only the
-        // current one is destroyed in onDestroy.
+        // A new PlayUtils replaces any earlier one, whose countdown is destroyed first.
+        if(playUtils!=null){
+            playUtils.destroyCountDown();
+        }
         playUtils = new PlayUtils(mAdsObject,mLaHuoCheckPlayTimeGap,this,false);
         // This attaches to a download listener only if one already exists for this ad, so progress
         // from an earlier click shows on a rebuilt row.
