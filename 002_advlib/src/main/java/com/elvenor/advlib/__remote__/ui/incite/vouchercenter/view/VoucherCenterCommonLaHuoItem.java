@@ -148,6 +148,8 @@ public class VoucherCenterCommonLaHuoItem extends VoucherCenterCommonItem
                 // leaves the button stuck.
                 mTvTaskUnComplete.setClickable(true);
                 VoucherCenterTraceHelper.log("---- 监听到拉活任务广告请求返回，开始刷新默认UI ---- ");
+                // Detaches from the previous ad's download listener before the new ad replaces it.
+                removeOnStatusCallback();
                 mAdsObject = adsObject;
                 boolean isInstall = APKUtils.checkApkExist(ContextUtils.getAppContext(), mAdsObject.getPackageName());
                 if (isInstall) {
