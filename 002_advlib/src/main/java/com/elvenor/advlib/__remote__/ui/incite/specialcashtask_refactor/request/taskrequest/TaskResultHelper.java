@@ -65,7 +65,7 @@ public class TaskResultHelper {
     /**
      * Asks the atn endpoint for a token keyed by the tk id. Only a response with code 0 and a
      * non-null data object leads to uploadTaskStatus; any other reply, a parse error or a network
-     * failure is just logged, and onTaskFinishCallback is never called.
+     * failure is logged and called back as failed (-1).
      */
     private void requestAtn() {
         TraceHelper.specialTaskRefactorLog("开始请求atn , tk = " + CoreConstant.QUKANTKID);
@@ -86,17 +86,22 @@ public class TaskResultHelper {
                             // uploadTaskStatus and sendMsgToClient both read it from there.
                             specialTaskBean.getParams().setTaskAtn(matn);
                             uploadTaskStatus();
+                            return;
                         }
                     }
                 } catch (Throwable msg) {
                     TraceHelper.specialTaskRefactorLog("atn请求失败 , onSuccess msg = " + msg.getMessage() + " , s = " + s);
                 }
+                if (onTaskFinishCallback != null)
+                    onTaskFinishCallback.onTaskFinish(-1, "任务完成失败[-1]");
             }
 
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
                 TraceHelper.specialTaskRefactorLog("atn请求失败 , onFail msg = " + e.getMessage());
+                if (onTaskFinishCallback != null)
+                    onTaskFinishCallback.onTaskFinish(-1, "任务完成失败[-1]");
             }
 
         });
