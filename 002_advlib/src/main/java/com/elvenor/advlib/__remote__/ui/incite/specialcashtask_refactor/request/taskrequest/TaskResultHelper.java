@@ -156,8 +156,7 @@ public class TaskResultHelper {
                     }
                 }
 
-                // A network failure is only logged; the caller is not notified and the stored ad
-                // info is kept.
+                // A network failure is called back as failed (-1); the stored ad info is kept.
                 public void onFail(Exception exception) {
                     super.onFail(exception);
                     if (exception != null) {
@@ -165,6 +164,8 @@ public class TaskResultHelper {
                     } else {
                         TraceHelper.specialTaskRefactorLog("任务完成,上传任务结果onFail : Null Exception");
                     }
+                    if (onTaskFinishCallback != null)
+                        onTaskFinishCallback.onTaskFinish(-1, "任务完成失败[-1]");
                 }
             });
 

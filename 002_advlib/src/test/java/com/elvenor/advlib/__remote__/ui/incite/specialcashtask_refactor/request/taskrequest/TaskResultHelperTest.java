@@ -2,7 +2,6 @@ package com.elvenor.advlib.__remote__.ui.incite.specialcashtask_refactor.request
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,12 +112,11 @@ public class TaskResultHelperTest {
     }
 
     @Test
-    public void aNetworkFailureOnlyLogs() throws Exception {
+    public void aNetworkFailureIsCalledBackAndKeepsTheAdInfo() throws Exception {
         server.stop();
         commit("{\"adsObject\":" + AD + "0},\"params\":{\"taskAtn\":\"a1\"}}");
 
-        assertNull(await(() -> ShadowLog.getLogsForTag("SpecialTask").stream()
-                .anyMatch(log -> log.msg.contains("onFail"))));
+        assertEquals("-1 任务完成失败[-1]", await(() -> false));
         assertTrue(broadcasts.isEmpty());
         assertTrue(taskSp.contains("ad_info_com.example.game"));
     }
