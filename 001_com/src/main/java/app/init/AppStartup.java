@@ -48,8 +48,8 @@ public class AppStartup {
     public static final Object lock = new Object();
     private static AppStartup instance;
     /**
-     * Not volatile and set without a lock, unlike the other flags; initPush can be reached from
-     * worker-thread callbacks and from applyLaunchParams.
+     * Read and set under the lock of initPush, which can be reached from worker-thread callbacks
+     * and from applyLaunchParams.
      */
     public static boolean pushStarted = false;
     public static volatile boolean loggedIn = false;
@@ -162,7 +162,7 @@ public class AppStartup {
         RNSocketModule.post("DeviceId", MapBuilder.of("channel",channel), Boolean.TRUE);
     }
 
-    public void initPush() {
+    public synchronized void initPush() {
         // Push starts only once, and only after both the key and the id have been stored; a
         // missing value stays empty and blocks the start.
         if (!pushStarted && !TextUtils.isEmpty(MainApplication.prefsHelper.getString("push_app_key", "")) && !TextUtils.isEmpty(MainApplication.prefsHelper.getString("push_app_id", ""))) {

@@ -1,8 +1,8 @@
 package app.util;
 
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
@@ -29,8 +29,8 @@ public final class TaskRunner {
     private static final int POLL_PERIOD_MS = 1000;
 
     private static final TaskRunner INSTANCE = new TaskRunner();
-    private final ThreadPoolExecutor executor;
-    private final Queue<Runnable> taskQueue = new LinkedList<>();
+    private volatile ThreadPoolExecutor executor;
+    private final Queue<Runnable> taskQueue = new ConcurrentLinkedQueue<>();
     private final RejectedExecutionHandler rejectionHandler = new RejectedExecutionHandler() {
         @Override public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
             // The queue is unbounded, and tasks rejected after shutdown also land here.
@@ -43,13 +43,16 @@ public final class TaskRunner {
             // about a minute to hand back.
             if (hasQueuedTasks()) {
                 // If the executor is still saturated or shut down, the task is rejected again and
-                // parked at the tail.
-                executor.execute(taskQueue.poll());
+                // parked at the tail. A clear can empty the queue since the check.
+                Runnable task = taskQueue.poll();
+                if (task != null) {
+                    executor.execute(task);
+                }
             }
         }
     };
-    private final ScheduledExecutorService scheduler;
-    public final ScheduledFuture<?> dispatchFuture;
+    private volatile ScheduledExecutorService scheduler;
+    public volatile ScheduledFuture<?> dispatchFuture;
 
     public static TaskRunner getInstance() {
         return INSTANCE;
@@ -101,9 +104,15 @@ public final class TaskRunner {
 
     /**
      * 线程池已关闭时，尝试重新启动核心线程
+     * A shut-down pool and its dispatcher are made anew.
      */
-    public void ensureThreads() {
+    public synchronized void ensureThreads() {
         if (executor.isShutdown()) {
+            executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME,
+                    TimeUnit.SECONDS, new ArrayBlockingQueue<>(QUEUE_CAPACITY), rejectionHandler);
+            scheduler = Executors.newScheduledThreadPool(1);
+            dispatchFuture = scheduler.scheduleAtFixedRate(
+                    dispatchTask, 0, POLL_PERIOD_MS, TimeUnit.MILLISECONDS);
             if (!executor.prestartCoreThread()) {
                 executor.prestartAllCoreThreads();
             }
@@ -112,10 +121,11 @@ public final class TaskRunner {
 
     /**
      * Parked tasks are dropped, while tasks already queued in executor still run. The scheduler
-     * keeps ticking.
+     * stops; ensureThreads starts both again.
      */
     public void clearAndShutdown() {
         taskQueue.clear();
         executor.shutdown();
+        scheduler.shutdown();
     }
 }

@@ -240,10 +240,12 @@ public class ADManager {
         } else if (ADplatform.equals("6")) {
             currentRewardvideo = new CPCRewardvideo(activity, adPosition, adContent, transactionID, factory);
         }
-        // Only known platforms ("1", "3" and "6") produce an instance. Any other code returns null
-        // without resolving or rejecting the promise.
+        // Only known platforms ("1", "3" and "6") produce an instance. Any other code rejects the
+        // promise and returns null.
         if (currentRewardvideo != null) {
             addLocalRewardvideo(adPosition, adContent, currentRewardvideo);
+        } else {
+            promise.reject(ADCodeErrorUtils.SHM_CONFIG_CODE_ERROR, "ADplatform配置无效");
         }
         return currentRewardvideo;
     }
@@ -267,9 +269,12 @@ public class ADManager {
      * 加载开屏广告
      **/
     public void loadAppStartSplashAd(final Activity activity) {
-        // Reads the start-screen list cached by saveSplashAd; list.toString() runs on it directly,
-        // so a missing cache entry is not handled here.
+        // Reads the start-screen list cached by saveSplashAd. Without one no splash is built, and
+        // showAppStartSplashAd hides the splash screen.
         ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) AppCacheManager.getData(KEY_AD_DATA);
+        if (list == null) {
+            return;
+        }
         String listStr = "开屏缓存数据  list" + list.toString();
 
         final ADSocketData adSocketData = new ADSocketData();
@@ -431,9 +436,12 @@ public class ADManager {
         }
         ISplash splash = getLocalSplashByKey(adSocketData.adPosition, adSocketData.adContent);
         if (splash == null) {
-            // getAppStartSplash can return null for an unknown platform, and the next call does
-            // not check for it.
+            // getAppStartSplash returns null for an unknown platform, which rejects the promise.
             splash = getAppStartSplash(activity, adSocketData);
+            if (splash == null) {
+                promise.reject(ADCodeErrorUtils.SHM_CONFIG_CODE_ERROR, "ADplatform配置无效");
+                return;
+            }
             SplashLoadCallbackImp callback = new SplashLoadCallbackImp(activity, adSocketData, promise);
             splash.setLoadCallback(callback);
             splash.load();
@@ -553,13 +561,15 @@ public class ADManager {
         // not supply them.
         ADSocketData adSocketData = new ADSocketData(map, 500, 500, 5000L);
         ADUtils.showLog("*************showInterstitial adContent:" + adSocketData.adContent + " adPosition:" + adSocketData.adPosition + " adPlatform:" + adSocketData.adPlatform + " adWidth:" + adSocketData.adWidth + " adHeight:" + adSocketData.adHeight);
-        // Only platform "1" is handled. For any other platform the promise is never settled.
+        // Only platform "1" is handled. Any other platform rejects the promise.
         if (("" + adSocketData.adPlatform).equals("1")) {
             IInteraction interaction = new TTAdInteraction(activity, adSocketData.adContent, adSocketData.adPosition, adSocketData.adWidth, adSocketData.adHeight);
             interaction.setTimeout(adSocketData.timeout);
             interaction.setLoadCallback(new InteractionLoadCallback(promise, adSocketData));
             interaction.setShowCallback(new IntercationShowCallback(promise, adSocketData));
             interaction.show();
+        } else {
+            promise.reject(ADCodeErrorUtils.SHM_CONFIG_CODE_ERROR, "ADplatform配置无效");
         }
     }
 
@@ -693,8 +703,12 @@ public class ADManager {
         ADSocketData adSocketData = new ADSocketData(map);
         ISplash splash = getLocalSplashByKey(adSocketData.adPosition, adSocketData.adContent);
         if (splash == null) {
-            // As in loadSplash, a null result from an unknown platform is not checked before use.
+            // As in loadSplash, a null result from an unknown platform rejects the promise.
             splash = getAppStartSplash(activity, adSocketData);
+            if (splash == null) {
+                promise.reject(ADCodeErrorUtils.SHM_CONFIG_CODE_ERROR, "ADplatform配置无效");
+                return;
+            }
             splash.setLoadCallback(new SplashLoadCallbackImp(activity, adSocketData, promise));
             splash.setShowCallback(new SplashShowCallbackImp(activity, adSocketData, promise));
             splash.loadAndShow();

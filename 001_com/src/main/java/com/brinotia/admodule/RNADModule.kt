@@ -143,6 +143,7 @@ public class RNADModule(reactContext: ReactApplicationContext) : ReactContextBas
                 ADManager.getInstance().showAppStartSplashAd(currentActivity, isLogin,promise)
             } catch (e: Exception) {
                 SplashScreen.hide(currentActivity)
+                promise?.reject("-1", e.message)
             }
         } else {
             SplashScreen.hide(currentActivity)

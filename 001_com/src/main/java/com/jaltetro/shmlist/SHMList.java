@@ -784,6 +784,12 @@ public class SHMList extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Added again after a detach removed it; the remove keeps the first attach from adding it
+        // twice.
+        if (layoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
+import com.brinotia.admodule.installplay.CPCManager;
 import com.brinotia.admodule.utils.AppCacheManager;
 import com.elvenor.advlib.ui.front.InciteADActivity;
 import com.facebook.react.bridge.PromiseImpl;
@@ -237,6 +238,10 @@ public class RNADModuleTest {
         playUntil(() -> show.settled);
         assertTrue(show.settled);
         assertEquals("onClose", nextAd(js));
+
+        PromiseImpl noSlot = js.call(M, "showAd", args(3, "platform", 1, "position", "p3", "content", ""));
+        play(100);
+        assertEquals(ADCodeErrorUtils.SHM_OTHER_CODE_ERROR, noSlot.code);
     }
 
     @Test
@@ -249,6 +254,9 @@ public class RNADModuleTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(tried, launcher);
+        // Nothing preloaded in this process yet.
+        CPCManager.adSocketData = null;
+        assertEquals(ADCodeErrorUtils.SHM_OTHER_CODE_ERROR, js.call(M, "showAd", args(8, "platform", 6)).code);
 
         js.call(M, "preloadAd", args(8, "platform", 6, "position", "p8", "transactionID", "tx-8",
                 "content", "{\"adslotId\":\"cpc-task\",\"packageName\":\"com.example.tryapp\",\"appName\":\"Try\"}"));

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.common.MapBuilder;
 import com.elvenor.advlib.ui.front.ADBrowser;
+import com.brinotia.admodule.ADCodeErrorUtils;
 import com.brinotia.admodule.ADSocketData;
 import com.brinotia.admodule.RNADModule;
 
@@ -46,6 +47,10 @@ public class CPCManager {
     }
 
     public void registerCPCReceiver(Context act) {
+        // A receiver registered earlier is replaced, so each task event is sent once.
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(act).unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -73,8 +78,9 @@ public class CPCManager {
     }
 
     public void watchCPCAd(Activity activity, Map<String, Object> map, Promise promise) {
-        // Throws if no preload has run yet; with no content the promise is left unsettled.
-        if (adSocketData.adContent == null) {
+        // Without a preload, or with no content, the promise is rejected.
+        if (adSocketData == null || adSocketData.adContent == null) {
+            promise.reject(ADCodeErrorUtils.SHM_OTHER_CODE_ERROR, "本地广告数据丢失");
             return;
         }
         // Flag 0 is Base64.DEFAULT, which adds line breaks; URL encoding then makes them and '+',

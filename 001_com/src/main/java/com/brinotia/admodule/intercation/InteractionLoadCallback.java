@@ -1,14 +1,15 @@
 package com.brinotia.admodule.intercation;
 
 import com.facebook.react.bridge.Promise;
+import com.brinotia.admodule.ADCodeErrorUtils;
 import com.brinotia.admodule.ADPostUtils;
 import com.brinotia.admodule.ADSocketData;
 import com.brinotia.admodule.ADUtils;
 import com.brinotia.admodule.rewardvideo.ILoadCallback;
 
 /**
- * Load callback for interstitial ads; only success is reported through ADPostUtils, while errors
- * are just logged and the promise is left pending.
+ * Load callback for interstitial ads; success is reported through ADPostUtils, and an error
+ * rejects the promise.
  */
 public class InteractionLoadCallback implements ILoadCallback{
 
@@ -38,5 +39,6 @@ public class InteractionLoadCallback implements ILoadCallback{
     @Override
     public void onLoadError(int errorCode, String errorMsg, String adPlatform) {
         ADUtils.showErrorLog("=====onLoadError adPosition:"+adSocketData.adPosition+"message:   + "+errorMsg);
+        promise.reject(ADCodeErrorUtils.getInstance().getSHMCodeError(Integer.toString(errorCode), errorMsg, adPlatform), errorCode + "_" + errorMsg);
     }
 }

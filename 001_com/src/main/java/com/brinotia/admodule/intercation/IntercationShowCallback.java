@@ -12,6 +12,7 @@ public class IntercationShowCallback implements IIntercationShowCallback{
 
     private Promise promise;
     private ADPostUtils adPostUtils;
+    private boolean closed;
 
     public IntercationShowCallback(Promise promise, ADSocketData adSocketData){
         this.promise = promise;
@@ -32,9 +33,12 @@ public class IntercationShowCallback implements IIntercationShowCallback{
 
     @Override
     public void onAdClose() {
+        // A close that the ad reports after a click was already reported and resolved.
+        if (closed) {
+            return;
+        }
+        closed = true;
         adPostUtils.sendAdClose();
-        // If close is also reported by the ad after a click, resolve runs a second time on the
-        // same promise.
         promise.resolve(null);
     }
 }

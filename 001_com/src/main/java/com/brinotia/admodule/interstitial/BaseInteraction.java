@@ -81,6 +81,8 @@ public class BaseInteraction implements IInteraction {
             task = new TimerTask() {
                 @Override
                 public void run() {
+                    // The timer ends with its one run, and the next load arms a new one.
+                    cancelTimer();
                     if(loadCallback != null) {
                         // The timeout is reported through the same onLoadError path as SDK errors.
                         loadCallback.onLoadError(Integer.valueOf(ADCodeErrorUtils.SHM_TIMEOUT_CODE_ERROR), "加载广告超时", adPlatform);

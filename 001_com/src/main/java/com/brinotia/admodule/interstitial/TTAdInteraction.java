@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.brinotia.admodule.ADCodeErrorUtils;
 import com.brinotia.admodule.rewardvideo.TTAdManagerHolder;
 
 import java.util.List;
@@ -67,12 +68,13 @@ public class TTAdInteraction extends BaseInteraction {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 cancelTimer();
-                // Success is reported even when the list is empty, and before rendering, so a
-                // later render failure still reports an error after success.
-                loadCallback.onLoadSuccess(0);
                 if (ads == null || ads.size() == 0) {
+                    loadCallback.onLoadError(Integer.valueOf(ADCodeErrorUtils.SHM_AD_EMPTY_LIST_ERROR), "广告list获取异常", adPlatform);
                     return;
                 }
+                // Success is reported before rendering, so a later render failure still reports an
+                // error after success.
+                loadCallback.onLoadSuccess(0);
                 mTTAd = ads.get(0);
                 bindAdListener();
                 mTTAd.render();

@@ -130,6 +130,8 @@ public class BaseRewardvideo implements IRewardvideo{
             task = new TimerTask() {
                 @Override
                 public void run() {
+                    // The timer ends with its one run, and the next load arms a new one.
+                    cancelTimer();
                     if(loadCallback != null) {
                         loadCallback.onLoadError(Integer.valueOf(ADCodeErrorUtils.SHM_TIMEOUT_CODE_ERROR), "加载广告超时", adPlatform);
                     }

@@ -84,6 +84,7 @@ public class CPCRewardvideo extends BaseRewardvideo {
                     && !TextUtils.isEmpty(logDataObj.get(AD_DESC).getAsJsonObject().toString())) {
                 bundle.putString("descriptions", logDataObj.get(AD_DESC).getAsJsonObject().toString());
             } else {
+                cancelTimer();
                 if (loadCallback != null) {
                     loadCallback.onLoadError(0,"JSON数据配置异常",adPlatform);
                 }
@@ -106,6 +107,7 @@ public class CPCRewardvideo extends BaseRewardvideo {
             }
 
         } catch (Exception e) {
+            cancelTimer();
             if (loadCallback != null) {
                 loadCallback.onLoadError(0,"JSON数据配置异常",adPlatform);
             }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TTAdManagerHolder {
 
-    private static boolean sInit;
+    private static volatile boolean sInit;
     private static final String TAG = "TTAdManagerHolder";
 
     public static TTAdManager get() {
@@ -38,6 +38,8 @@ public class TTAdManagerHolder {
             TTAdSdk.init(context, buildConfig(), new TTAdSdk.InitCallback() {
                 @Override
                 public void success() {
+                    // Set on success only, so a failed init is tried again by the next call.
+                    sInit = true;
                     countDownLatch.countDown();
                 }
 
@@ -49,14 +51,11 @@ public class TTAdManagerHolder {
             });
             try {
                 // Blocks the calling thread for at most one second; on timeout the SDK may still
-                // be initializing when sInit is set.
+                // be initializing, and its later success sets sInit.
                 countDownLatch.await(1, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // Set after success, failure or timeout alike, so a failed init is never retried in
-            // this process.
-            sInit = true;
         }
     }
 

@@ -14,6 +14,7 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
     private long loadStartTime;
     private long createListenerTime;
     private RewardVideoAD rewardVideoAD;
+    private boolean hasSendReward;
 
     public TencentRewardvideo(Activity context, String adContent, String adPosition, String transactionID) {
         super(context, adPosition, adContent, transactionID);
@@ -58,9 +59,10 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
 
     @Override
     public void onReward(Map<String, Object> map) {
-        // onReward and onVideoComplete both forward onVideoComplete with no guard, so the caller
-        // can get it twice.
-        if (mShowCallback != null) {
+        // onReward and onVideoComplete can both fire; hasSendReward lets only the first deliver
+        // onVideoComplete, as for TT, so this instance rewards at most once.
+        if (mShowCallback != null && !hasSendReward) {
+            hasSendReward = true;
             mShowCallback.onVideoComplete(getAdPlatform());
         }
     }
@@ -74,7 +76,8 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
 
     @Override
     public void onVideoComplete() {
-        if (mShowCallback != null) {
+        if (mShowCallback != null && !hasSendReward) {
+            hasSendReward = true;
             mShowCallback.onVideoComplete(getAdPlatform());
         }
     }
@@ -90,6 +93,7 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
     @Override
     public void onError(AdError adError) {
         cancelTimer();
+        rewardVideoAD = null;
         if (loadCallback != null) {
             loadCallback.onLoadError(adError.getErrorCode(), adError.getErrorMsg(), getAdPlatform());
         }
@@ -97,8 +101,8 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
 
     @Override
     public void load() {
-        // A second load() while an ad is held is ignored; rewardVideoAD is cleared only after
-        // showAD().
+        // A second load() while an ad is held is ignored; rewardVideoAD is cleared after showAD(),
+        // a load error or an expired show.
         if(rewardVideoAD == null){
             loadStartTime = System.currentTimeMillis();
             createListenerTime = loadStartTime;
@@ -122,6 +126,7 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
                             // Cleared after showing so a later load() can request a fresh ad.
                             rewardVideoAD = null;
                         }else {
+                            rewardVideoAD = null;
                             if (mShowCallback != null) {
                                 mShowCallback.onError(Integer.valueOf(ADCodeErrorUtils.SHM_AD_EXPIRED_ERROR),"播放失败：腾讯广告过期",getAdPlatform());
                             }

@@ -37,8 +37,8 @@ public class TencentSplash extends BaseSplash{
 
     @Override
     public void show(ViewGroup mSplashContainer) {
-        // A failed fetch is remembered, and every later show() reports that same error instead of
-        // loading again.
+        // A failed fetch is remembered until a later fetch loads, and show() reports that error
+        // instead of loading again.
         if (adError != null){
             loadCallback.onError(adError.getErrorCode(), adError.getErrorMsg());
             return;
@@ -101,6 +101,7 @@ public class TencentSplash extends BaseSplash{
             //广告预加载成功
             @Override
             public void onADLoaded(long expireTimestamp) {
+                TencentSplash.this.adError = null;
                 if (loadSuccessShowAd) {
                     loadCallback.onLoadSuccess(TencentSplash.this, true);
                 } else {

@@ -41,7 +41,7 @@ class CalendarAppWidgetProvider : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         setWidgetAdded(context, false)
-        WidgetModule.instance.sendRemoved()
+        WidgetModule.instance?.sendRemoved()
     }
 
     private fun setWidgetAdded(context: Context, added: Boolean) {

@@ -37,8 +37,9 @@ object HttpCallManager {
 
         override fun onResponse(call: Call, response: Response) {
             // A non-2xx status is not logged with saveError, unlike a transport failure or a parse
-            // error.
+            // error. Its body is closed unread.
             if (!response.isSuccessful) {
+                response.close()
                 parseResponse(fallbackJson, iDataBack)
                 return
             }

@@ -9,6 +9,6 @@ import android.content.Intent
  */
 class WidgetAddReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        WidgetModule.instance.sendSucceeded()
+        WidgetModule.instance?.sendSucceeded()
     }
 }

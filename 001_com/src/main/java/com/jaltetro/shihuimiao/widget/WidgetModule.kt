@@ -19,11 +19,10 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 class WidgetModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaModule(reactContext) {
     companion object {
         /**
-         * The most recently constructed module. Reading it before any construction throws
-         * UninitializedPropertyAccessException.
+         * The most recently constructed module; null before any construction.
          */
         @Volatile
-        lateinit var instance: WidgetModule
+        var instance: WidgetModule? = null
     }
 
     init {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brinotia.admodule.ADCallBack;
+import com.brinotia.admodule.ADCodeErrorUtils;
 import com.brinotia.admodule.ADManager;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableMap;
@@ -101,6 +102,9 @@ public class SplashTest {
     @Test
     public void theAppStartSplashIsRejectedWithoutOneCachedOrWithoutALogin() throws Exception {
         JsSide js = new JsSide();
+        // An empty list clears the cache: nothing loads.
+        js.call(M, "saveSplashAd", "[[]]");
+        ADManager.getInstance().loadAppStartSplashAd(js.activity.get());
         assertEquals("没有缓存对开屏广告", js.call(M, "showSplashAd", "[true]").message);
         assertTrue(mCallBacks.contains("openSplashHide"));
 
@@ -108,5 +112,12 @@ public class SplashTest {
         ADManager.getInstance().loadAppStartSplashAd(js.activity.get());
         playUntil(() -> mCallBacks.contains("openSplashLoadSuccess"));
         assertEquals("用户没有登录", js.call(M, "showSplashAd", "[false]").message);
+    }
+
+    @Test
+    public void aSplashOfAnUnknownPlatformIsRejected() throws Exception {
+        JsSide js = new JsSide();
+        assertEquals(ADCodeErrorUtils.SHM_CONFIG_CODE_ERROR, js.call(M, "preloadAd", args(5, "platform", 9, "position", "p5", "content", "s")).code);
+        assertEquals(ADCodeErrorUtils.SHM_CONFIG_CODE_ERROR, js.call(M, "showAd", args(5, "platform", 9, "position", "p5", "content", "s")).code);
     }
 }
