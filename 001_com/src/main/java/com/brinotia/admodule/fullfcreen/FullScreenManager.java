@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.facebook.react.bridge.Promise;
+import com.brinotia.admodule.ADCodeErrorUtils;
 import com.brinotia.admodule.ADSocketData;
 
 import java.util.HashMap;
@@ -61,6 +62,8 @@ public class FullScreenManager {
             // Each preload has its own sender, which the cache keeps with the loaded ad.
             fullScreenSocket = new FullScreenPostUtils(promise, adSocketData);
             fullScreenVideoAdAd.preloadAd(adSocketData.adContent, adSocketData.timeout, fullScreenSocket);
+        } else {
+            promise.reject(ADCodeErrorUtils.SHM_CONFIG_CODE_ERROR, "ADplatform配置无效");
         }
     }
 
