@@ -128,9 +128,7 @@ public class VoucherCenterActivityTest {
     @Test
     public void aNewInstallIsDownloaded_installed_thenTriedFor15s() {
         book("laxin", "com.example.newapp");
-        open();
-        VoucherCenterCommonLaXinItem row = row(VoucherCenterCommonLaXinItem.class);
-        until(() -> row.mTvSubTitle.getText().toString().equals("open App"));
+        VoucherCenterCommonLaXinItem row = laXinRow();
 
         row.mTvTaskUnComplete.performClick();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -165,9 +163,7 @@ public class VoucherCenterActivityTest {
         task(4, 33, "laxin", 2);
         book("laxin", "com.example.newapp");
         install("com.example.newapp");
-        open();
-        VoucherCenterCommonLaXinItem row = row(VoucherCenterCommonLaXinItem.class);
-        until(() -> row.mTvSubTitle.getText().toString().equals("open App"));
+        VoucherCenterCommonLaXinItem row = laXinRow();
         AdService.BOOKED.clear();
 
         row.mTvTaskUnComplete.performClick();
@@ -181,9 +177,7 @@ public class VoucherCenterActivityTest {
     public void aNewInstallsNextAdLeavesNoListenerOnTheFirstAdsDownloadOnceThePageEnds() throws Exception {
         task(4, 33, "laxin", 2);
         book("laxin", "com.example.newapp");
-        open();
-        VoucherCenterCommonLaXinItem row = row(VoucherCenterCommonLaXinItem.class);
-        until(() -> row.mTvSubTitle.getText().toString().equals("open App"));
+        VoucherCenterCommonLaXinItem row = laXinRow();
         row.mTvTaskUnComplete.performClick();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor enqueued = downloads.query(new DownloadManager.Query());
@@ -374,6 +368,14 @@ public class VoucherCenterActivityTest {
             }
         }
         throw new AssertionError("no " + kind.getSimpleName());
+    }
+
+    /** Opens the page and gives its new-install row once the row shows its ad. */
+    private VoucherCenterCommonLaXinItem laXinRow() {
+        open();
+        VoucherCenterCommonLaXinItem row = row(VoucherCenterCommonLaXinItem.class);
+        until(() -> row.mTvSubTitle.getText().toString().equals("open App"));
+        return row;
     }
 
     /** Taps the tile and plays its video to its end. */
