@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
+import com.facebook.react.common.MapBuilder;
 import com.inno.innosdk.pb.InnoMain;
 import com.inno.innosecure.InnoSecureUtils;
 import com.brinotia.admodule.ADManager;
@@ -22,7 +23,6 @@ import com.jaltetro.shihuimiao.MainApplication;
 import com.jaltetro.shihuimiao.baichuan.TaobaoManager;
 import com.jaltetro.shihuimiao.reactsocket.RNSocketModule;
 
-import d.i.s.p.c_2;
 import app.util.TaskRunner;
 import app.init.AppStartup;
 
@@ -68,7 +68,7 @@ public class AppBridgeRegistry {
                     MainApplication.prefsHelper.putString("user_id", userIdString);
                     AppStartup.loggedIn = true;
                     AppStartup.getInstance().setPushAlias();
-                    InnoMain.changeValueMap(c_2.e("action", "login",
+                    InnoMain.changeValueMap(MapBuilder.of("action", "login",
                             "member_id", userIdString));
                 } else {
                     MainApplication.prefsHelper.putString("user_id", "");
@@ -123,7 +123,7 @@ public class AppBridgeRegistry {
                 return;
             }
             byte[] encrypted = InnoSecureUtils.secureSo(activity.getApplicationContext(), map.get("message"));
-            promise.resolve(c_2.d("message", Base64.encodeToString(encrypted, Base64.NO_WRAP)));
+            promise.resolve(MapBuilder.of("message", Base64.encodeToString(encrypted, Base64.NO_WRAP)));
         });
 
         RNSocketModule.register("DecryptMessage", (activity, map, promise) -> {
@@ -136,7 +136,7 @@ public class AppBridgeRegistry {
             if (decrypted == null) {
                 promise.reject("-2", "failed to decode");
             } else {
-                promise.resolve(c_2.d("message", new String(decrypted, StandardCharsets.UTF_8)));
+                promise.resolve(MapBuilder.of("message", new String(decrypted, StandardCharsets.UTF_8)));
             }
         });
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.facebook.react.common.MapBuilder;
 import com.inno.innosdk.pb.InnoCustomController;
 import com.inno.innosdk.pb.InnoMain;
 import com.inno.innosdk.pb.Option;
@@ -30,7 +31,6 @@ import app.util.ConfigStore;
 import app.util.DebugLogger;
 import app.util.TaskRunner;
 import support.channel.ChannelUtil;
-import support.common.MapBuilder;
 
 import java.util.List;
 import java.util.Map;

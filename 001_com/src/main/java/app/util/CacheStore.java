@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Environment;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.jaltetro.shihuimiao.MainApplication;
 
 import java.io.File;
@@ -18,7 +19,7 @@ public class CacheStore {
      * Created lazily by initCache on the first put or get. If creation fails it stays null; the
      * next call then throws inside its try and is caught.
      */
-    private static d.r.a.a_2 diskCache;
+    private static DiskLruCache diskCache;
     private static final int MAX_SIZE = 50;
     public static String cacheDirPath;
     public static String KEY_PREFIX = "SHM_";
@@ -33,16 +34,16 @@ public class CacheStore {
         }
         try {
             String md5Key = MiscUtils.md5(key);
-            d.r.a.a_2.c_2 editor = diskCache.C0(md5Key);
+            DiskLruCache.Editor editor = diskCache.edit(md5Key);
             if (editor != null) {
-                final OutputStream out = editor.i(0);
+                final OutputStream out = editor.newOutputStream(0);
                 boolean ret = MiscUtils.serialize(out, value);
-                // Only a serialize that returned true leads to f(); a failed one leads to a()
+                // Only a serialize that returned true leads to commit(); a failed one leads to abort()
                 // instead.
                 if(ret) {
-                    editor.f();
+                    editor.commit();
                 }else{
-                    editor.a();
+                    editor.abort();
                 }
                 diskCache.flush();
             }
@@ -62,9 +63,9 @@ public class CacheStore {
         }
         try {
             String md5Key = MiscUtils.md5(key);
-            d.r.a.a_2.e_2 snapshot = diskCache.J0(md5Key);
+            DiskLruCache.Snapshot snapshot = diskCache.get(md5Key);
             if (snapshot == null) return null;
-            return (T) MiscUtils.deserialize(snapshot.g(0));
+            return (T) MiscUtils.deserialize(snapshot.getInputStream(0));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -102,7 +103,7 @@ public class CacheStore {
 
             //50M
             long maxSize = (1024 * 1024 * MAX_SIZE);
-            diskCache = d.r.a.a_2.O0(cacheDir, MiscUtils.getVersionCode(MainApplication.instance), 1,maxSize);
+            diskCache = DiskLruCache.open(cacheDir, MiscUtils.getVersionCode(MainApplication.instance), 1,maxSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

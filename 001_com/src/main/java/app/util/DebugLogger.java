@@ -1,5 +1,6 @@
 package app.util;
 
+import com.facebook.react.common.MapBuilder;
 import com.jaltetro.shihuimiao.reactsocket.RNSocketModule;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class DebugLogger {
         params.put("time", System.currentTimeMillis());
         // All levels share the same "LogReport" event; only the level string differs.
         RNSocketModule.post("LogReport",
-            d.i.s.p.c_2.g(
+            MapBuilder.of(
                 "level", level,
                 "message", message,
                 "category", category,

@@ -1,6 +1,6 @@
 package com.brinotia.admodule;
 
-import d.i.s.p.c_2;
+import com.facebook.react.common.MapBuilder;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class ADPostUtils {
      */
     private void sendEvent(String type) {
         ADUtils.showLog("sendEvent: " + type + " " + adSocketData.toString());
-        Map<String, Object> event = c_2.f(MK_CONTENT, adSocketData.adContent,
+        Map<String, Object> event = MapBuilder.of(MK_CONTENT, adSocketData.adContent,
                 MK_TYPE, type,
                 MK_POSITION, adSocketData.adPosition);
         RNADModule.instance.handleSendEvent(event);
@@ -47,8 +47,8 @@ public class ADPostUtils {
         ADUtils.showLog("sendAdError: " + msg);
         // The error map nests under "message" so the receiver gets both code and msg with the ad's
         // content and position.
-        Map<String, Object> error = c_2.e("code", code, "msg", msg);
-        Map<String, Object> event = c_2.g(MK_CONTENT, adSocketData.adContent,
+        Map<String, Object> error = MapBuilder.of("code", code, "msg", msg);
+        Map<String, Object> event = MapBuilder.of(MK_CONTENT, adSocketData.adContent,
                 MK_TYPE, "onError",
                 MK_MESSAGE, error,
                 MK_POSITION, adSocketData.adPosition);

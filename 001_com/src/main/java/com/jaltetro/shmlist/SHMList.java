@@ -22,6 +22,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -39,7 +40,6 @@ import com.jaltetro.shmlist.refresh.RefreshHeader;
 import com.jaltetro.shmlist.section.SHMListFooter;
 import com.jaltetro.shmlist.section.SHMListHeader;
 
-import d.i.s.z.j_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class SHMList extends FrameLayout {
     /**
      * Heights are applied in a posted runnable, not inside the setter. The minimum height is the
      * toolbar top minus the fold height, clamped at 0. For a toolbar top of 100 and a fold height
-     * of 40, that gives 60 before j_2.c.
+     * of 40, that gives 60 before PixelUtil.toPixelFromDIP.
      */
     public class ScrollHeightRunnable implements Runnable {
 
@@ -129,10 +129,10 @@ public class SHMList extends FrameLayout {
         public void run() {
             if (type == TYPE_HEIGHT) {
                 ViewGroup.LayoutParams layoutParams = toolbarLayout.getLayoutParams();
-                layoutParams.height = Math.round(j_2.c(toolbarTop));
+                layoutParams.height = Math.round(PixelUtil.toPixelFromDIP(toolbarTop));
                 toolbarLayout.setLayoutParams(layoutParams);
             }
-            toolbarLayout.setMinimumHeight(Math.round(j_2.c(Math.max(toolbarTop - headerFoldHeight, 0.0))));
+            toolbarLayout.setMinimumHeight(Math.round(PixelUtil.toPixelFromDIP(Math.max(toolbarTop - headerFoldHeight, 0.0))));
             requestLayout();
         }
     }
@@ -193,7 +193,7 @@ public class SHMList extends FrameLayout {
 
     public void scrollToOffset(@Nullable ReadableMap params) {
         if (params != null && params.hasKey("offset")) {
-            scrollToOffsetInternal(Math.round(j_2.c(params.getDouble("offset"))),
+            scrollToOffsetInternal(Math.round(PixelUtil.toPixelFromDIP(params.getDouble("offset"))),
                     params.hasKey("animated") ? params.getBoolean("animated") : false);
         }
     }
@@ -485,7 +485,7 @@ public class SHMList extends FrameLayout {
                         if (child == null) {
                             continue;
                         }
-                        if (child.getTop() > j_2.c(toolbarTop) && child.getTop() + child.getMeasuredHeight() < pos && SHMList.this.recyclerView.hasVideoAtIndex(i - header)) {
+                        if (child.getTop() > PixelUtil.toPixelFromDIP(toolbarTop) && child.getTop() + child.getMeasuredHeight() < pos && SHMList.this.recyclerView.hasVideoAtIndex(i - header)) {
                             indexes.add(i - header);
                         }
                     }
@@ -774,8 +774,8 @@ public class SHMList extends FrameLayout {
 
     private void sendScrollEvent(Events event, int offset) {
         WritableMap contentOffset = Arguments.createMap();
-        // The offset is passed through j_2.b before being sent.
-        contentOffset.putDouble("y", j_2.b(offset));
+        // The offset is passed through PixelUtil.toDIPFromPixel before being sent.
+        contentOffset.putDouble("y", PixelUtil.toDIPFromPixel(offset));
         WritableMap event2 = Arguments.createMap();
         event2.putMap("contentOffset", contentOffset);
         sendEvent(event, event2);

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -21,9 +23,6 @@ import com.brinotia.admodule.ADCodeErrorUtils;
 import com.brinotia.admodule.ADManager;
 import com.brinotia.admodule.ADSocketData;
 import com.brinotia.admodule.R;
-
-import d.i.g.c.a.d_2;
-import d.i.g.e.a_2;
 
 /**
  * Splash that draws an image from adSocketData.image into the launch screen dialog with Fresco.
@@ -54,7 +53,7 @@ public class SHMSplash extends SkipBaseSplash {
 		skipView = window.findViewById(R.id.skip_view);
 		Uri uri = Uri.parse(adSocketData.image);
 		AbstractDraweeController controller =
-				d_2.i().x(controllerListener).a(uri).u(true).e();
+				Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener).setUri(uri).setAutoPlayAnimations(true).build();
 		simpleDraweeView.setController(controller);
 
 
@@ -112,7 +111,7 @@ public class SHMSplash extends SkipBaseSplash {
 	 * When the app is ready the countdown starts here on image load, so show may start a second
 	 * timer on the same skip view.
 	 */
-	public ControllerListener controllerListener = new a_2<ImageInfo>() {
+	public ControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
 		@Override
 		public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo,
 									@Nullable Animatable anim) {
@@ -152,8 +151,8 @@ public class SHMSplash extends SkipBaseSplash {
 
 		String packagename = rooView.getContext().getPackageName();
 		String uriString = "res://" + packagename + "/" + R.drawable.ad_nav;
-		AbstractDraweeController controller = d_2.i()
-				.a(Uri.parse(uriString)).u(true).e();
+		AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+				.setUri(Uri.parse(uriString)).setAutoPlayAnimations(true).build();
 		SimpleDraweeView sdv_navi = rooView.findViewById(R.id.sdv_navi);
 		sdv_navi.setController(controller);
 		sdv_navi.setOnClickListener(onClickListener);

@@ -6,8 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.brinotia.admodule.ADManager;
-
-import d.r.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -20,7 +19,7 @@ public class AppCacheManager {
 
    public static String rootPath;
     public static String FilePathPrefix="SHM_";
-    private static a_2 mDiskLruCache;
+    private static DiskLruCache mDiskLruCache;
     /**
      * In megabytes. Multiplied below, this gives a 50 MB limit.
      */
@@ -39,7 +38,7 @@ public class AppCacheManager {
                 cacheDir.mkdirs();
             }
             // The app version is passed to the store together with a value count of 1.
-            mDiskLruCache = a_2.O0(cacheDir, Util.getAppVersion(ADManager.context), 1, 1024 * 1024 * maxSize);
+            mDiskLruCache = DiskLruCache.open(cacheDir, Util.getAppVersion(ADManager.context), 1, 1024 * 1024 * maxSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,10 +92,10 @@ public class AppCacheManager {
         }
         try {
             String md5Key = Util.toMd5Key(key);
-            a_2.e_2 snapShot = mDiskLruCache.J0(md5Key);
+            DiskLruCache.Snapshot snapShot = mDiskLruCache.get(md5Key);
             T data = null;
             if (snapShot != null) {
-                data = (T) Util.readObject(snapShot.g(0));
+                data = (T) Util.readObject(snapShot.getInputStream(0));
             }
             return data;
         } catch (Exception e) {
@@ -112,7 +111,7 @@ public class AppCacheManager {
         }
         try {
             String md5Key = Util.toMd5Key(key);
-            mDiskLruCache.T0(md5Key);
+            mDiskLruCache.remove(md5Key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,16 +123,16 @@ public class AppCacheManager {
         }
         try {
             String md5Key = Util.toMd5Key(key);
-            a_2.c_2 editor = mDiskLruCache.C0(md5Key);
+            DiskLruCache.Editor editor = mDiskLruCache.edit(md5Key);
             if (editor != null) {
-                OutputStream outputStream = editor.i(0);
+                OutputStream outputStream = editor.newOutputStream(0);
                 boolean success = Util.writeObject(outputStream, object);
                 // Commits only after a successful write; otherwise the edit is aborted so no
                 // partial entry is kept.
                 if (success) {
-                    editor.f();
+                    editor.commit();
                 } else {
-                    editor.a();
+                    editor.abort();
                 }
                 mDiskLruCache.flush();
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.common.MapBuilder;
 import com.jaltetro.shihuimiao.JsSide;
 
 import org.junit.Test;
@@ -13,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import d.i.s.p.c_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNSocketModuleTest {
@@ -25,7 +25,7 @@ public class RNSocketModuleTest {
         RNSocketModule.register("Echo", (activity, map, promise) -> {
             seen[0] = activity;
             Double n = map.get("n");
-            promise.resolve(c_2.d("twice", n * 2));
+            promise.resolve(MapBuilder.of("twice", n * 2));
         });
 
         PromiseImpl promise = js.call("SHOPReactNativeSocket", "send", "[\"Echo\", {\"n\": 21}]");
@@ -39,11 +39,11 @@ public class RNSocketModuleTest {
     @Test
     public void postsReachJsAndAKeptOneWaitsUntilJsListens() throws Exception {
         JsSide js = new JsSide();
-        RNSocketModule.post("Plain", c_2.d("a", 1));
+        RNSocketModule.post("Plain", MapBuilder.of("a", 1));
         assertEquals(1.0, js.await("Plain").get("a"));
 
         // An event that start-up does not post (it keeps its DeviceId posts too).
-        RNSocketModule.post("KeptId", c_2.d("android_id", "x1"), Boolean.TRUE);
+        RNSocketModule.post("KeptId", MapBuilder.of("android_id", "x1"), Boolean.TRUE);
         assertFalse(js.hasPendingEvent());
         js.call("SHOPReactNativeSocket", "addListener", "[\"KeptId\"]");
         assertEquals("x1", js.await("KeptId").get("android_id"));
