@@ -70,7 +70,7 @@ public class TaskResultHelper {
     private void requestAtn() {
         TraceHelper.specialTaskRefactorLog("开始请求atn , tk = " + CoreConstant.QUKANTKID);
 
-        java.util.Map<String, String> map = new FactoryUtils.MapFactory<String, String>().append("tk", CoreConstant.QUKANTKID).getMap();
+        Map<String, String> map = new FactoryUtils.MapFactory<String, String>().append("tk", CoreConstant.QUKANTKID).getMap();
         HttpLite.get().doGet(ATN_URL, map, new HttpLite.HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -80,17 +80,17 @@ public class TaskResultHelper {
                     if (atnBean != null && atnBean.code == 0) {
                         Atn atn = atnBean.getData();
                         if (atn != null) {
-                            String matn = atn.getAtn();
+                            String taskAtn = atn.getAtn();
                             TraceHelper.specialTaskRefactorLog("atn请求成功 , 上报任务结果uploadTaskStatus");
                             // The atn is stored on the params before uploading, because
                             // uploadTaskStatus and sendMsgToClient both read it from there.
-                            specialTaskBean.getParams().setTaskAtn(matn);
+                            specialTaskBean.getParams().setTaskAtn(taskAtn);
                             uploadTaskStatus();
                             return;
                         }
                     }
-                } catch (Throwable msg) {
-                    TraceHelper.specialTaskRefactorLog("atn请求失败 , onSuccess msg = " + msg.getMessage() + " , s = " + s);
+                } catch (Throwable e) {
+                    TraceHelper.specialTaskRefactorLog("atn请求失败 , onSuccess msg = " + e.getMessage() + " , s = " + s);
                 }
                 if (onTaskFinishCallback != null)
                     onTaskFinishCallback.onTaskFinish(-1, "任务完成失败[-1]");
