@@ -129,11 +129,10 @@ public class TaskResultHelper {
 
             }
             HttpLite.get().doGet(CoreConstant.SPECIALCASHTASK_URL, map, new HttpLite.HttpCallback<SpecialTaskBean>() {
-                // This parameter hides the outer specialTaskBean field, so inside this method the
-                // name means the server reply, not the task.
-                public void onSuccess(SpecialTaskBean specialTaskBean) {
+                // The task server's reply.
+                public void onSuccess(SpecialTaskBean reply) {
 
-                    if (specialTaskBean != null && specialTaskBean.getCode() == 0) {
+                    if (reply != null && reply.getCode() == 0) {
 
                         TraceHelper.specialTaskRefactorLog("任务完成,上传任务结果完成");
 
@@ -151,8 +150,8 @@ public class TaskResultHelper {
                         TraceHelper.specialTaskRefactorLog("任务完成,上传任务结果失败");
                         // A null reply reaches neither the callback nor any retry; the failure is
                         // only logged.
-                        if (specialTaskBean != null && onTaskFinishCallback != null)
-                            onTaskFinishCallback.onTaskFinish(specialTaskBean.getCode(), "任务完成失败[" + specialTaskBean.getCode() + "]");
+                        if (reply != null && onTaskFinishCallback != null)
+                            onTaskFinishCallback.onTaskFinish(reply.getCode(), "任务完成失败[" + reply.getCode() + "]");
                     }
                 }
 
