@@ -113,12 +113,12 @@ public class TaskResultHelper {
      * and callback happen at once.
      */
     private void uploadTaskStatus() {
-        AdsObject mAdsObject = specialTaskBean.getAdsObject();
+        AdsObject adsObject = specialTaskBean.getAdsObject();
         if (isQTT()) {
             Map<String, String> map = new HashMap();
             map.put("atn", specialTaskBean.getParams().getTaskAtn());
             map.put("extra", specialTaskBean.getParams().getExtra());
-            if (InciteBehaviorCheckHelper.isInciteBehaviorAd(mAdsObject)) {
+            if (InciteBehaviorCheckHelper.isInciteBehaviorAd(adsObject)) {
                 // Incite-behaviour ads report the registration reward when the behaviour flag is
                 // set, and a fixed 0.3 otherwise. sendMsgToClient must use the same rule so the
                 // server and the client agree.
@@ -140,8 +140,8 @@ public class TaskResultHelper {
                         // request count are cleared next, and the caller is notified last.
                         sendMsgToClient();
 
-                        SpecialCashTaskSp.clearAdInfo(mAdsObject);
-                        SpecialCashTaskSp.clearRequestCount(mAdsObject.getAdslotId());
+                        SpecialCashTaskSp.clearAdInfo(adsObject);
+                        SpecialCashTaskSp.clearRequestCount(adsObject.getAdslotId());
 
                         if (onTaskFinishCallback != null) {
                             onTaskFinishCallback.onTaskFinish(0, "任务完成！");
@@ -172,8 +172,8 @@ public class TaskResultHelper {
 
             sendMsgToClient();
 
-            SpecialCashTaskSp.clearAdInfo(mAdsObject);
-            SpecialCashTaskSp.clearRequestCount(mAdsObject.getAdslotId());
+            SpecialCashTaskSp.clearAdInfo(adsObject);
+            SpecialCashTaskSp.clearRequestCount(adsObject.getAdslotId());
 
             if (onTaskFinishCallback != null) {
                 onTaskFinishCallback.onTaskFinish(0, "任务完成！");
@@ -187,34 +187,34 @@ public class TaskResultHelper {
      * completed tasks are ever broadcast.
      */
     private void sendMsgToClient() {
-        AdsObject mAdsObject = specialTaskBean.getAdsObject();
+        AdsObject adsObject = specialTaskBean.getAdsObject();
         // -1 is sent when the ad is a doudi ad or when the price info is missing, because any
         // exception while reading dspCpm is swallowed.
         int dsp_cpm = -1;
         try {
-            if (!mAdsObject.isDoudiAd())
-                dsp_cpm = mAdsObject.sdkPriceInfo.dspCpm;
+            if (!adsObject.isDoudiAd())
+                dsp_cpm = adsObject.sdkPriceInfo.dspCpm;
         } catch (Throwable th) {
         }
         Bundle bundle = new Bundle();
-        if (InciteBehaviorCheckHelper.isInciteBehaviorAd(mAdsObject)) {
+        if (InciteBehaviorCheckHelper.isInciteBehaviorAd(adsObject)) {
             // Mirrors the task_cash_num rule used for the upload. The reward string must parse as
             // a double, or Double.valueOf throws and no broadcast is sent.
             bundle.putDouble("task_cash_num", specialTaskBean.isInciteBehaviorFlag() ? Double.valueOf(specialTaskBean.getParams().getRegistReward()).doubleValue() : 0.3);
         }
-        int scene = InciteBehaviorCheckHelper.getInciteBehaviorType(mAdsObject);
+        int scene = InciteBehaviorCheckHelper.getInciteBehaviorType(adsObject);
         bundle.putString(SpecialTaskCommon.ADATN, specialTaskBean.getParams().getTaskAtn());
         bundle.putString(SpecialTaskCommon.SOURCE, specialTaskBean.getParams().getSource());
         bundle.putString(SpecialTaskCommon.EXTRA, specialTaskBean.getParams().getExtra());
-        bundle.putString(SpecialTaskCommon.ADSLOTID, mAdsObject.getAdslotId());
+        bundle.putString(SpecialTaskCommon.ADSLOTID, adsObject.getAdslotId());
         bundle.putString(SpecialTaskCommon.STATUS, "0");
         bundle.putInt(SpecialPreloadHelper.DSP_CPM, dsp_cpm);
         bundle.putInt(SpecialPreloadHelper.AD_SCENE, scene);
         if (specialTaskBean.getParams().isInciteFreeAd()) {
             KeepInstalAppInfo keepInstallBean = new KeepInstalAppInfo();
-            keepInstallBean.setPackageName(mAdsObject.getPackageName());
-            keepInstallBean.setLogoUrl(mAdsObject.native_material.app_logo);
-            keepInstallBean.setAppName(mAdsObject.getAppName());
+            keepInstallBean.setPackageName(adsObject.getPackageName());
+            keepInstallBean.setLogoUrl(adsObject.native_material.app_logo);
+            keepInstallBean.setAppName(adsObject.getAppName());
             try {
                 String appInfo = JsonUtils.beanToJson(keepInstallBean);
                 bundle.putString("app_info", appInfo);
