@@ -36,10 +36,10 @@ public class FeedHorizontalStyleView extends AggregateView {
     public void getView(final Paser.OnViewListener listener) {
         // Does nothing, and never calls the listener, when no cached style exists or its style
         // JSON is empty.
-        final JsonStyleBean template2 = JsonCache.hasLocalJsonWithRecode(mAdslotStyle, 0, null);
-        if (template2 != null && !TextUtils.isEmpty(template2.getStyleJson())) {
+        final JsonStyleBean style = JsonCache.hasLocalJsonWithRecode(mAdslotStyle, 0, null);
+        if (style != null && !TextUtils.isEmpty(style.getStyleJson())) {
             Paser paser = new Paser(mContext, null, null);
-            baseView = paser.json2vieWithRecode(template2);
+            baseView = paser.json2vieWithRecode(style);
             if (baseView != null) {
                 // The listener receives the root view before the pager is filled. If the template
                 // has no ViewPager with id "viewpager", the view is still delivered but stays
