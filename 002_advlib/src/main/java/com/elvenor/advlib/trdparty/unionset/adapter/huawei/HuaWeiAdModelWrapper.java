@@ -161,7 +161,7 @@ public class HuaWeiAdModelWrapper implements IDspAppInfoWrapper {
                 pair = new Pair(imageInfos.get(0).getWidth(), imageInfos.get(0).getHeight());
             }
         }
-        return pair != null ? pair : null;
+        return pair;
     }
 
     @Override
