@@ -102,8 +102,8 @@ public class GuangHuiAdModelWrapper implements IDspAppInfoWrapper {
         int materialType = 0;
         if (mAdModel instanceof NativeAdData) {
             NativeAdData nativeAdData = (NativeAdData) mAdModel;
-            List<String> imageList =  ((NativeAdData) mAdModel).getImageList();
-            String adImageUrl = ((NativeAdData) mAdModel).getImageUrl();
+            List<String> imageList =  nativeAdData.getImageList();
+            String adImageUrl = nativeAdData.getImageUrl();
             if (nativeAdData.isVideoAd()) {
                 materialType = 4;
             } else if (imageList != null) {
@@ -225,11 +225,10 @@ public class GuangHuiAdModelWrapper implements IDspAppInfoWrapper {
 
     @Override
     public String getVideoCoverImage() {
-        String url = "";
         if (mAdModel instanceof NativeAdData) {
             return  ((NativeAdData) mAdModel).getImageUrl();
         }
-        return url;
+        return "";
     }
 
     @Override
