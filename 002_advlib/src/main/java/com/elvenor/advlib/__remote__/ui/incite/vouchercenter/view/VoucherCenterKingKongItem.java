@@ -319,10 +319,10 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
             public void onClick(View v) {
                 // States set by the show methods: 1 video, 2 app, 3 plain countdown, 4 complete.
                 // Tapping the bubble does something only in states 3 and 4.
-                if (mTaskState == 3) {
+                if (mTaskState == InciteTaskState.TYPE_SHOW_COUNTDOWN) {
                     VoucherCenterTraceHelper.report("VOUCHER_CLICK_KINGKONG_TIME");
                     VoucherCenterTraceHelper.trace("点击了金刚位倒计时 当前任务ID = " + taskListItemData.getId());
-                } else if (mTaskState == 4) {
+                } else if (mTaskState == InciteTaskState.TYPE_SHOW_COMPLETE) {
                     ToastUtils.showShortHorizontal(mActivity, "明日再来～", "vouchercentertoast");
                     VoucherCenterTraceHelper.report("VOUCHER_CLICK_KINGKONG_COMPLETE");
                     VoucherCenterTraceHelper.trace("点击了金刚位已完成 当前任务ID = " + taskListItemData.getId());
@@ -385,7 +385,7 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
     }
 
     private void showInciteVideoUI() {
-        mTaskState = 1;
+        mTaskState = InciteTaskState.TYPE_SHOW_INCITEVIDEO;
 
         mLlAppIcon.setVisibility(View.GONE);
         mFlKingKongBubble.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
     }
 
     private void showCountDownUI(int remainSecond) {
-        mTaskState = 3;
+        mTaskState = InciteTaskState.TYPE_SHOW_COUNTDOWN;
 
         mLlAppIcon.setVisibility(View.GONE);
         mFlKingKongBubble.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
         // mLaHuoAdsObject is dereferenced without a check; every caller either checks it first or
         // assigns it just before calling.
         mLaHuoAdsObject.onShowedReport();
-        mTaskState = 2;
+        mTaskState = InciteTaskState.TYPE_SHOW_OTHER;
         //隐藏气泡
         mFlKingKongBubble.setVisibility(View.GONE);
         //显示应用图标
@@ -481,7 +481,7 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
             mBackendTimer.cancel();
         }
 
-        mTaskState = 4;
+        mTaskState = InciteTaskState.TYPE_SHOW_COMPLETE;
 
         //隐藏应用icon
         mLlAppIcon.setVisibility(View.GONE);
