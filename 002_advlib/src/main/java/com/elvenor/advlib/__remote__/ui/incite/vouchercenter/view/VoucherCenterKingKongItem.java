@@ -113,8 +113,8 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
                 "， mLaHuoItemData.getDailyLimit() = " + mLaHuoItemData.getDailyLimit() +
                 "， 当前拉活完成次数 = " + addData.getCompletedTimes());
         // 判断激励视频任务是否还在时间内
-        boolean isInciteVideoExpire = currentIntervalRemainSecond > 0;
-        if (isInciteVideoExpire) {
+        boolean isInCountDown = currentIntervalRemainSecond > 0;
+        if (isInCountDown) {
             // 激励视频任务剩余时间 > 0 ，接着显示倒计时,并尝试去请求新的拉活物料
             beginShowCountDown(currentIntervalRemainSecond);
             if (mLaHuoItemData.getUnCompleteTaskCount() > 0) {
@@ -147,9 +147,9 @@ public class VoucherCenterKingKongItem extends BaseVoucherLayout implements Play
             VoucherCenterTraceHelper.log("激励视频任务加券成功，countDownSecond = "
                     + countDownSecond + " laHuoTaskRemainCount = " + laHuoTaskRemainCount);
             // 判断激励视频任务是否还在时间内
-            boolean isInciteVideoExpire = countDownSecond > 0;
+            boolean isInCountDown = countDownSecond > 0;
 
-            if (isInciteVideoExpire) {
+            if (isInCountDown) {
                 // 激励视频任务剩余时间 > 0
                 beginShowCountDown(countDownSecond);
                 // 尝试去请求新的拉活物料，显示到倒计时样式中
