@@ -223,27 +223,27 @@ public class VoucherCenterCiLiuItem extends VoucherCenterCommonItem implements S
     private void setDownloadBarText(int status, int progress) {
         String text = "安装领取";
         switch (status) {
-            case -1:
+            case SpecialTaskDownloadProgressListener.STATUS_FAILED:
                 text = "安装领取";
                 break;
             case 0:
                 text = "安装领取";
                 break;
-            case 1:
+            case SpecialTaskDownloadProgressListener.STATUS_DOWNLOADING:
                 text = progress + "%";
                 break;
-            case 2:
+            case SpecialTaskDownloadProgressListener.STATUS_DOWNLOADED:
                 text = "立即安装";
                 break;
-            case 3:
+            case SpecialTaskDownloadProgressListener.STATUS_PAUSED:
                 text = "继续下载";
                 break;
-            case 5:
+            case SpecialTaskDownloadProgressListener.STATUS_CONNECTING:
                 text="连接中";
                 break;
             // Case 4 falls through into default, which only breaks, so it behaves the same as
             // having a break.
-            case 4:
+            case SpecialTaskDownloadProgressListener.STATUS_INSTALLED:
                 text = "领取提现券";
             default:
                 break;
@@ -262,7 +262,7 @@ public class VoucherCenterCiLiuItem extends VoucherCenterCommonItem implements S
             if (msg.obj instanceof String) {
                 String pkgName = (String) msg.obj;
                 if (!TextUtils.isEmpty(pkgName) && pkgName.equals(this.mAdsObject.getPackageName())){
-                    onStatusCallback(4,100);
+                    onStatusCallback(SpecialTaskDownloadProgressListener.STATUS_INSTALLED,100);
                 }
             }
         }

@@ -325,7 +325,7 @@ public class VoucherCenterCommonLaHuoItem extends VoucherCenterCommonItem
             if (msg.obj instanceof String) {
                 String pkgName = (String) msg.obj;
                 if (!TextUtils.isEmpty(pkgName) && pkgName.equals(mAdsObject.getPackageName())) {
-                    onStatusCallback(4, 100);
+                    onStatusCallback(SpecialTaskDownloadProgressListener.STATUS_INSTALLED, 100);
                 }
             }
         }
@@ -357,19 +357,19 @@ public class VoucherCenterCommonLaHuoItem extends VoucherCenterCommonItem
     private void setDownloadBarText(int status, int progress) {
         String btnText = "安装领取";
         switch (status) {
-            case 1:
+            case SpecialTaskDownloadProgressListener.STATUS_DOWNLOADING:
                 btnText = progress + "%";
                 break;
-            case 2:
+            case SpecialTaskDownloadProgressListener.STATUS_DOWNLOADED:
                 btnText = "立即安装";
                 break;
-            case 3:
+            case SpecialTaskDownloadProgressListener.STATUS_PAUSED:
                 btnText = "继续下载";
                 break;
-            case 4:
+            case SpecialTaskDownloadProgressListener.STATUS_INSTALLED:
                 btnText = "领取提现券";
                 break;
-            case 5:
+            case SpecialTaskDownloadProgressListener.STATUS_CONNECTING:
                 btnText = "连接中";
                 break;
             default:

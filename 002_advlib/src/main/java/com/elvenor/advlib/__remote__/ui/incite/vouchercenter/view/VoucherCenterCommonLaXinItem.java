@@ -291,20 +291,20 @@ public class VoucherCenterCommonLaXinItem extends VoucherCenterCommonItem implem
         String barText = "安装领取";
         // Any status without a case, including 0, shows the default "install and claim" text.
         switch (currentDownloadStatus) {
-            case 1:
+            case SpecialTaskDownloadProgressListener.STATUS_DOWNLOADING:
                 // For example, progress 37 shows "37%".
                 barText = progress + "%";
                 break;
-            case 2:
+            case SpecialTaskDownloadProgressListener.STATUS_DOWNLOADED:
                 barText = "立即安装";
                 break;
-            case 3:
+            case SpecialTaskDownloadProgressListener.STATUS_PAUSED:
                 barText = "继续下载";
                 break;
-            case 4:
+            case SpecialTaskDownloadProgressListener.STATUS_INSTALLED:
                 barText = "领取提现券";
                 break;
-            case 5:
+            case SpecialTaskDownloadProgressListener.STATUS_CONNECTING:
                 barText = "连接中";
                 break;
             default:
@@ -365,7 +365,7 @@ public class VoucherCenterCommonLaXinItem extends VoucherCenterCommonItem implem
             String pkgName = (String) msg.obj;
             if (TextUtils.isEmpty(pkgName)) return;
             if (pkgName.equals(mAdsObject.getPackageName())) {
-                onStatusCallback(4, 100);
+                onStatusCallback(SpecialTaskDownloadProgressListener.STATUS_INSTALLED, 100);
             }
         }
     }
