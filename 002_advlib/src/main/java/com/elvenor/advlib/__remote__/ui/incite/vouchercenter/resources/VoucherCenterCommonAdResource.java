@@ -28,7 +28,7 @@ public class VoucherCenterCommonAdResource {
         normalTaskData.setValue(new Event<>(Resource.loading(null)));
         VoucherCenterTraceHelper.log("开始请求数据 栏位ID = " + slotId);
 
-        String mGdtid = BiddingConfig.getInstance().getGdtAppid();
+        String gdtAppId = BiddingConfig.getInstance().getGdtAppid();
         Bundle extrabundle = new Bundle();
         // memberid is added only when a member ID is set; otherwise the extra bundle goes out
         // empty.
@@ -36,7 +36,7 @@ public class VoucherCenterCommonAdResource {
             extrabundle.putString("memberid", CoreConstant.MEMBER_ID);
         AdRequestParam.Builder builder = new AdRequestParam.Builder();
         builder.adslotID(slotId)
-                .gdtAppID(mGdtid)
+                .gdtAppID(gdtAppId)
                 .adType(3)
                 .bannerSize(100, 200)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
@@ -50,17 +50,17 @@ public class VoucherCenterCommonAdResource {
                             onAdFailed(bundle == null ? "广告物料返回空" : bundle.lastError);
                             return;
                         }
-                        AdsObject stadsObject = null;
+                        AdsObject adsObject = null;
                         // A missing draw_command defaults to SELF_DRAW; any other value is parsed
                         // as a bottoming union ad.
                         if (bundle.tbundle.getString("draw_command", "SELF_DRAW").equals("SELF_DRAW")) {
-                            stadsObject = (AdsObject.fromICliBundle(bundle));
+                            adsObject = AdsObject.fromICliBundle(bundle);
                         } else {
-                            stadsObject = (AdsObject.fromBottomingUnion(bundle));
+                            adsObject = AdsObject.fromBottomingUnion(bundle);
                         }
                         // An ad without a package name counts as empty and is reported as an
                         // error, same as a null object.
-                        if (stadsObject == null || TextUtils.isEmpty(stadsObject.getPackageName())) {
+                        if (adsObject == null || TextUtils.isEmpty(adsObject.getPackageName())) {
                             VoucherCenterTraceHelper.log("广告物料返回空 ,taskid = " + taskId + "  ,slotid = " + slotId);
 
                             normalTaskData.setValue(new Event<>(Resource.error("广告物料返回空")));
@@ -70,9 +70,9 @@ public class VoucherCenterCommonAdResource {
                         }
 
                         VoucherCenterTraceHelper.log("广告物料返成功 ,taskid = " + taskId + "  ,slotid = " + slotId);
-                        normalTaskData.setValue(new Event<>(Resource.success(stadsObject)));
+                        normalTaskData.setValue(new Event<>(Resource.success(adsObject)));
                         if (onAdsObjectCallback != null)
-                            onAdsObjectCallback.onSuccess(stadsObject);
+                            onAdsObjectCallback.onSuccess(adsObject);
                     }
 
                     @Override
