@@ -48,7 +48,7 @@ public class VoucherCenterRepository {
     }
 
     public MutableLiveData<Resource<VoucherCenterCiLiuData>> requestCiLiuData(String ciLiuSlotId) {
-        return VoucherCenterCiLiuResource.getCILiuData(ciLiuSlotId);
+        return VoucherCenterCiLiuResource.getCiLiuData(ciLiuSlotId);
     }
 
 

@@ -14,7 +14,7 @@ public class VoucherCenterCiLiuResource {
     /**
      * The CiLiu ads of the slot from the server: loading at once, then the ads or the error.
      */
-    public static MutableLiveData<Resource<VoucherCenterCiLiuData>> getCILiuData(String slotId) {
+    public static MutableLiveData<Resource<VoucherCenterCiLiuData>> getCiLiuData(String slotId) {
         MutableLiveData<Resource<VoucherCenterCiLiuData>> ciLiuData = new MutableLiveData<>();
         ciLiuData.setValue(Resource.loading(null));
         HttpLite.get().doGet(CoreConstant.VOUCHER_CENTER_URL + "ciliu", Collections.singletonMap("slotId", slotId),
