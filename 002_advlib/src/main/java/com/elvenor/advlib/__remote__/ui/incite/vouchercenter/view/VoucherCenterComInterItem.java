@@ -89,7 +89,7 @@ public class VoucherCenterComInterItem extends VoucherCenterCommonItem{
                                     }
 
                                     @Override
-                                    public void onAdFailed(String s) {
+                                    public void onAdFailed(String message) {
 
                                     }
                                 });
