@@ -26,11 +26,11 @@ public class ResourceUtils {
     private static final float density = MainApplication.instance.getResources().getDisplayMetrics().density;
     private static final float scaledDensity = MainApplication.instance.getResources().getDisplayMetrics().scaledDensity;
 
-    public static int getColor2(@ColorRes int color) {
+    public static int getColor(@ColorRes int color) {
         return MainApplication.instance.getResources().getColor(color);
     }
 
-    public static float getDimension2(@DimenRes int dimen) {
+    public static float getDimension(@DimenRes int dimen) {
         return MainApplication.instance.getResources().getDimension(dimen);
     }
 
@@ -38,10 +38,10 @@ public class ResourceUtils {
      * Example: a 24px dimension at density 3.0 gives 8dp.
      */
     public static float dimenToDp(@DimenRes int dimen) {
-        return  getDimension2(dimen) / density;
+        return  getDimension(dimen) / density;
     }
 
-    public static int getDimensionPixelSize2(@DimenRes int dimen) {
+    public static int getDimensionPixelSize(@DimenRes int dimen) {
         return MainApplication.instance.getResources().getDimensionPixelSize(dimen);
     }
 
@@ -49,14 +49,14 @@ public class ResourceUtils {
      * scaledDensity includes the user's font scale. At 3.0 with scale 1.0, 48px gives 16sp.
      */
     public static float dimenToSp(@DimenRes int dimen) {
-        return  getDimension2(dimen) / scaledDensity;
+        return  getDimension(dimen) / scaledDensity;
     }
 
     public static Drawable getDrawable(@DrawableRes int drawable){
         return ContextCompat.getDrawable(MainApplication.instance, drawable);
     }
 
-    public static String getString2(@StringRes int string) {
+    public static String getString(@StringRes int string) {
         return MainApplication.instance.getResources().getString(string);
     }
 
@@ -64,7 +64,7 @@ public class ResourceUtils {
         return MainApplication.instance.getResources();
     }
 
-    public static String[] getStringArray2(@ArrayRes int string)
+    public static String[] getStringArray(@ArrayRes int string)
     {
         return MainApplication.instance.getResources().getStringArray(string);
     }
@@ -79,6 +79,6 @@ public class ResourceUtils {
     }
     public static String getFormattedString(@StringRes int id, Object... args) {
         // args must match the placeholders in the string; formatting uses the default locale.
-        return String.format(getString2(id), args);
+        return String.format(getString(id), args);
     }
 }
