@@ -83,14 +83,14 @@ public final class TaskRunner {
      *
      * @param task task
      */
-    public void execute2(Runnable task) {
+    public void execute(Runnable task) {
         if (task != null) {
             executor.execute(task);
         }
     }
 
     public void post(Runnable task) {
-        execute2(task);
+        execute(task);
     }
 
     /**
