@@ -45,17 +45,17 @@ public class BitmapSampler {
         return inSampleSize;
     }
 
-    public static Bitmap decodeSampledResource(int res, int dstWidth, int dstHeight, Resources res2) {
+    public static Bitmap decodeSampledResource(int resId, int dstWidth, int dstHeight, Resources resources) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only pass: fills outWidth and outHeight without allocating pixels, which
         // calculateInSampleSize needs.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res2, res, options);
+        BitmapFactory.decodeResource(resources, resId, options);
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = calculateInSampleSize(options, dstWidth, dstHeight);
 
-        return BitmapFactory.decodeResource(res2, res, options);
+        return BitmapFactory.decodeResource(resources, resId, options);
     }
 
 
