@@ -65,8 +65,7 @@ public class MiscUtils {
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(fis);
-            Object o = ois.readObject();
-            return o;
+            return ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
