@@ -34,18 +34,18 @@ public class AppBridgeRegistry {
     public static void registerHandlers() {
         RNSocketModule.register("AppInit", (activity, map, promise) -> {
             if (map.containsKey("webview_debug")) {
-                boolean webViewDebug = (Boolean) map.get("webview_debug");
+                boolean webViewDebug = map.get("webview_debug");
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(() -> WebView.setWebContentsDebuggingEnabled(webViewDebug));
                 }
             }
 
             if (map.containsKey("fps_enabled")) {
-                Boolean enable = (Boolean) map.get("fps_enabled");
+                Boolean enable = map.get("fps_enabled");
                 if (enable) TaskRunner.getInstance().post(() -> Apm.loadModules(MainApplication.instance, new ApmConfig().fps(true)));
             }
             if (map.containsKey("memory_monitor_enabled")) {
-                Boolean enable = (Boolean) map.get("memory_monitor_enabled");
+                Boolean enable = map.get("memory_monitor_enabled");
                 if (enable) TaskRunner.getInstance().post(() -> Apm.loadModules(MainApplication.instance, new ApmConfig().memory(true)));
             }
 
