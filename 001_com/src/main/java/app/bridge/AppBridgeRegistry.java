@@ -93,7 +93,7 @@ public class AppBridgeRegistry {
             if (path != null && path.endsWith(".apk")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);

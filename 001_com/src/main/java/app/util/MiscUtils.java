@@ -90,7 +90,7 @@ public class MiscUtils {
 
     //非主进程使用单独的WebView数据目录
     public static void initWebViewDataDir(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (!isMainProcess(context)) {
                 // On API 28 and above, the suffix must be set before this process first uses a
                 // WebView.
