@@ -88,8 +88,8 @@ public class AppStartup {
         MiitHelper.getOaid((oaid)->{
             InnoMain.setValueMap("oaid", oaid);
         });
-        InnoMain.startInno(MainApplication.instance, "INNO_APP_ID", option, (s, i, s1) -> {
-            onInnoResult(s, i, s1);
+        InnoMain.startInno(MainApplication.instance, "INNO_APP_ID", option, (tk, type, remark) -> {
+            onInnoResult(tk, type, remark);
         }, new InnoCustomController() {
 
             @Override
@@ -123,12 +123,12 @@ public class AppStartup {
      * An empty token is ignored. A valid one is saved as TK_ID, posted, and used to start push,
      * which is itself guarded by pushStarted.
      */
-    private void onInnoResult(String s, int type, String remark) {
-        if (TextUtils.isEmpty(s)) {
+    private void onInnoResult(String tk, int type, String remark) {
+        if (TextUtils.isEmpty(tk)) {
             return;
         }
-        Map map = MapBuilder.of("tk", s);
-        MainApplication.instance.getSharedPreferences(MainApplication.instance.getPackageName(), Context.MODE_PRIVATE).edit().putString("TK_ID", s).apply();
+        Map map = MapBuilder.of("tk", tk);
+        MainApplication.instance.getSharedPreferences(MainApplication.instance.getPackageName(), Context.MODE_PRIVATE).edit().putString("TK_ID", tk).apply();
         RNSocketModule.post("DeviceId", map, Boolean.TRUE);
         initPush();
     }
@@ -145,19 +145,19 @@ public class AppStartup {
      * Order matters: the splash ad starts first, then stored params are applied (null means use
      * the saved ones), then the resume work, which needs all three flags.
      */
-    public void onActivityCreate(Activity instance) {
-        if (instance != null) {
-            startSplashAd(instance);
-            applyLaunchParams(instance, null);
-            onActivityResume(instance);
+    public void onActivityCreate(Activity activity) {
+        if (activity != null) {
+            startSplashAd(activity);
+            applyLaunchParams(activity, null);
+            onActivityResume(activity);
         }
     }
 
     public void initChannel() {
         DebugLogger.logInfo("initDeviceInfo-Channel", "init");
-        String channel1 = ChannelUtil.getChannel(MainApplication.instance);
-        if(!TextUtils.isEmpty(channel1)) {
-            channel = channel1;
+        String manifestChannel = ChannelUtil.getChannel(MainApplication.instance);
+        if(!TextUtils.isEmpty(manifestChannel)) {
+            channel = manifestChannel;
         }
         RNSocketModule.post("DeviceId", MapBuilder.of("channel",channel), Boolean.TRUE);
     }
@@ -224,7 +224,7 @@ public class AppStartup {
             });
             // Blocks the caller until the ad SDK has been initialised on the pool, so later
             // ADManager.getInstance() calls see it ready. Interruption stops the wait early.
-            CountDownLatch countDownLatch = new CountDownLatch(1);;
+            CountDownLatch countDownLatch = new CountDownLatch(1);
             TaskRunner.getInstance().post(() -> {
                 DebugLogger.logInfo("ADManager", "init");
                 // Both operands are empty literals, so the else branch is the one that runs.
@@ -334,12 +334,12 @@ public class AppStartup {
     /**
      * Only the first activity starts the splash; any exception from the ad load is dropped.
      */
-    public void startSplashAd(Activity instance) {
+    public void startSplashAd(Activity activity) {
         if (!splashStarted) {
             splashStarted = true;
-            BrinotiaPushMethod.launcher(instance);
+            BrinotiaPushMethod.launcher(activity);
             try {
-                ADManager.getInstance().loadAppStartSplashAd(instance);
+                ADManager.getInstance().loadAppStartSplashAd(activity);
             } catch (Exception e) {
             }
         }
