@@ -24,8 +24,7 @@ public class DemoClock {
     }
 
     public Date createDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     /**
@@ -55,8 +54,7 @@ public class DemoClock {
     }
 
     public Date createDateMarker() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void checkClockSkew() {
@@ -97,13 +95,11 @@ public class DemoClock {
     }
 
     public Date createDateRecord() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createDateBuffer() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void checkClockTick() {
@@ -136,8 +132,7 @@ public class DemoClock {
     }
 
     public Date createDateLabel() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void throwFailureFour() {

@@ -8,8 +8,7 @@ import java.util.Date;
 public class DemoFaults {
 
     public Date createDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     /**
@@ -164,8 +163,7 @@ public class DemoFaults {
     }
 
     public Date createDateRecord() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void throwFailureFour() {

@@ -73,13 +73,11 @@ public class DemoHelpers {
      * Returns a new Date holding the current time on every call.
      */
     public Date createDateMarker() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createDateHolder() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void throwFailureFive() {
@@ -91,8 +89,7 @@ public class DemoHelpers {
     }
 
     public Date createDateRecord() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     /**
@@ -106,13 +103,11 @@ public class DemoHelpers {
     }
 
     public Date createDateBuffer() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createDateLabel() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void spinLoopTwo() {

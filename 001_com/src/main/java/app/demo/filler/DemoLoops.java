@@ -34,8 +34,7 @@ public class DemoLoops {
      * Returns a new Date for the current time on each call.
      */
     public Date createDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     /**
@@ -68,8 +67,7 @@ public class DemoLoops {
     }
 
     public Date createDateMarker() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void spinLoopTwo() {
@@ -80,8 +78,7 @@ public class DemoLoops {
     }
 
     public Date createDateRecord() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void spinLoopThree() {
@@ -114,8 +111,7 @@ public class DemoLoops {
     }
 
     public Date createDateBuffer() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void throwFailureFour() {
@@ -135,8 +131,7 @@ public class DemoLoops {
     }
 
     public Date createDateLabel() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
 }

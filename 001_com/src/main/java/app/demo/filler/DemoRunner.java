@@ -8,8 +8,7 @@ import java.util.Date;
 public class DemoRunner {
 
     public Date createDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     /**
@@ -174,8 +173,7 @@ public class DemoRunner {
      * Returns a new Date for the current instant.
      */
     public Date createDateRecord() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void throwFailureSix() {

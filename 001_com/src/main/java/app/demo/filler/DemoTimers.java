@@ -12,8 +12,7 @@ public class DemoTimers {
      * A new Date is made on each call, so returned objects are never shared.
      */
     public Date createDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     /**
@@ -85,8 +84,7 @@ public class DemoTimers {
     }
 
     public Date createDateMarker() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void checkClockSkew() {
@@ -142,13 +140,11 @@ public class DemoTimers {
     }
 
     public Date createDateRecord() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createDateBuffer() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void throwFailureFive() {
@@ -167,8 +163,7 @@ public class DemoTimers {
     }
 
     public Date createDateLabel() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void throwFailureSix() {

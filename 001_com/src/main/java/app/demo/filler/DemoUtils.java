@@ -104,43 +104,35 @@ public class DemoUtils {
      * affecting other callers.
      */
     public Date createTimestamp() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createDateSnapshot() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createDateStamp() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createDateValue() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createCurrentDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createNowDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date createRecentDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     /**
