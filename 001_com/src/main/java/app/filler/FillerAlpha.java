@@ -8,13 +8,11 @@ public class FillerAlpha {
      * Prints a fixed greeting; args is never read, so callers may pass null or an empty array.
      */
     public static void printHelloOne(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
 
     public static void printHelloTwo(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
 
     public void checkClockOne() {
@@ -66,11 +64,10 @@ public class FillerAlpha {
     }
 
     /**
-     * Equivalent to currentDate; the local variable changes nothing.
+     * Equivalent to currentDate.
      */
     public Date currentDateTwo() {
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     public void throwFailureTwo() {

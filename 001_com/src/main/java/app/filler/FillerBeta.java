@@ -8,33 +8,27 @@ public class FillerBeta {
      * Prints a fixed greeting; args is ignored, so null is accepted.
      */
     public static void printHelloThree(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
 
     public static void printHelloFour(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
 
     public static void printHelloFive(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
 
     public static void printHelloSix(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
 
     public static void printHelloSeven(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
 
     public static void printHelloEight(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
     /**
      * The clock is read again in each condition, so the earlier and later tests compare different

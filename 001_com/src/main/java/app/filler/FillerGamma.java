@@ -8,8 +8,7 @@ public class FillerGamma {
      * Prints "Hello"; the arguments are never used, so null or empty input does not matter.
      */
     public static void printHelloNine(String[] args) {
-        String message = "Hello";
-        System.out.println(message);
+        System.out.println("Hello");
     }
 
     public Date currentDateTen() {
