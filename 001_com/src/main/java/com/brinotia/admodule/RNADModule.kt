@@ -92,7 +92,7 @@ public class RNADModule(reactContext: ReactApplicationContext) : ReactContextBas
                         CPCManager.getInstance().watchCPCAd(currentActivity,adData,promise)
                     }
                     "7"->{
-                        XWManager.getInstance().watchWXAd(currentActivity,ADManager.oaid,adData,promise)
+                        XWManager.getInstance().watchXWAd(currentActivity,ADManager.oaid,adData,promise)
                     }
                 }
             }

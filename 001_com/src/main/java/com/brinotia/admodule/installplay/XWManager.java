@@ -14,13 +14,13 @@ public class XWManager {
     /**
      * A single eagerly created instance is shared; getInstance always returns this same object.
      */
-    public static XWManager wxManager = new XWManager();
+    public static XWManager xwManager = new XWManager();
 
     public static XWManager getInstance() {
-        return wxManager;
+        return xwManager;
     }
 
-    public void watchWXAd(Context context, String oaID, Map<String, Object> map, Promise promise) {
+    public void watchXWAd(Context context, String oaID, Map<String, Object> map, Promise promise) {
         if(TextUtils.isEmpty(oaID)){
             // An empty or null OAID is replaced with "0" before it goes into the page config.
             oaID="0";
