@@ -207,7 +207,7 @@ public class ADManager {
         ISplash splash = localSplashMap.get(key);
         // Only a splash in load state 2 is handed out. Any other entry under this key is dropped,
         // so the next request builds a new one.
-        if (splash != null && 2 == splash.getLoadState()) {
+        if (splash != null && ADUtils.STATUS_LOAD_SUCCESS == splash.getLoadState()) {
             return splash;
         } else {
             localSplashMap.remove(key);
@@ -413,7 +413,7 @@ public class ADManager {
             currentRewardvideo.setRewardvideoLoadCallback(new LoadCallback(promise, adSocketData.adPosition, adSocketData.adContent));
             // Load state 2 means the video is already loaded, so the promise resolves at once with
             // expireTime 0 and load() is not called again.
-            if (2 == currentRewardvideo.getLoadState()) {
+            if (ADUtils.STATUS_LOAD_SUCCESS == currentRewardvideo.getLoadState()) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putDouble("expireTime", 0);
                 promise.resolve(writableMap);
@@ -460,7 +460,7 @@ public class ADManager {
         if (localRewardvideoMap.get(key) != null) {
             // A load error removes the entry only if it is not already loaded, so a video that
             // loaded earlier stays usable.
-            if (localRewardvideoMap.get(key).getLoadState() != 2) {
+            if (localRewardvideoMap.get(key).getLoadState() != ADUtils.STATUS_LOAD_SUCCESS) {
                 localRewardvideoMap.remove(key);
             }
         }
@@ -681,12 +681,12 @@ public class ADManager {
         // shown at most once and a bad entry is discarded either way.
         IRewardvideo currentRewardvideo = getLocalRewardvideoByKey(adSocketData.adPosition, adSocketData.adContent);
         onShowRemoveLocalRewardvideo(adSocketData.adPosition, adSocketData.adContent);
-        if (currentRewardvideo != null && currentRewardvideo.getLoadState() == 2) {
+        if (currentRewardvideo != null && currentRewardvideo.getLoadState() == ADUtils.STATUS_LOAD_SUCCESS) {
             this.currentShowRewardvideo = currentRewardvideo;
             this.currentShowPromise = promise;
             currentRewardvideo.setRewardvideoShowCallback(new RewardvideoShowCallback(activity, promise, adSocketData));
             currentRewardvideo.show();
-        } else if (currentRewardvideo != null && currentRewardvideo.getLoadState() != 2) {
+        } else if (currentRewardvideo != null && currentRewardvideo.getLoadState() != ADUtils.STATUS_LOAD_SUCCESS) {
             ADUtils.showErrorLog(">>>>>>>>>>>showRewardvideo() 本地广告数据状态异常");
             promise.reject(ADCodeErrorUtils.SHM_OTHER_CODE_ERROR, "本地广告数据状态异常");
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinotia.admodule.ADCodeErrorUtils;
 import com.brinotia.admodule.ADManager;
+import com.brinotia.admodule.ADUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -106,7 +107,7 @@ public class BaseRewardvideo implements IRewardvideo{
 
         // When marking an ad as loaded, the write is refused if the stored entry now comes from a
         // newer load, so a stale callback does not overwrite it.
-        if(2 == loadState){
+        if(ADUtils.STATUS_LOAD_SUCCESS == loadState){
 
             IRewardvideo rewardvideo = ADManager.getInstance().getLocalRewardvideoByKey(this.adPosition,this.adContent);
             if((rewardvideo != null && rewardvideo.getUpdateTime() != createRewardVideoAdListenerTime)){

@@ -12,6 +12,7 @@ import com.elvenor.advlib.core.ICliFactory;
 import com.elvenor.advlib.core.IMultiAdObject;
 import com.elvenor.advlib.core.IMultiAdRequest;
 import com.elvenor.advlib.trdparty.components.Components;
+import com.brinotia.admodule.ADUtils;
 import com.brinotia.admodule.installplay.AdVideoView;
 import com.qukan.media.player.QkmPlayerView;
 
@@ -69,7 +70,7 @@ public class CPCRewardvideo extends BaseRewardvideo {
         startTimer();
         // Marks the entry as loading before the request, replacing any earlier entry for the same
         // key.
-        saveToLocalRewardvideoMap(1,loadStartTime,createListenerTime);
+        saveToLocalRewardvideoMap(ADUtils.STATUS_LOADING,loadStartTime,createListenerTime);
 
         Bundle bundle = new Bundle();
         bundle.putInt("fullscreen", 1);
@@ -138,7 +139,7 @@ public class CPCRewardvideo extends BaseRewardvideo {
             cancelTimer();
             // Returns false when a newer load has since replaced the stored entry; the ad is still
             // kept but is reported as an error.
-            boolean isRight = saveToLocalRewardvideoMap(2,loadStartTime,createListenerTime);
+            boolean isRight = saveToLocalRewardvideoMap(ADUtils.STATUS_LOAD_SUCCESS,loadStartTime,createListenerTime);
             multiAdObject = ado;
             if(loadCallback != null) {
                 if(isRight) {

@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.brinotia.admodule.ADUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -178,7 +179,7 @@ public class TTRewardvideo extends BaseRewardvideo {
                     }
                 });
                 //保存加载成功的广告
-                saveToLocalRewardvideoMap(1, startLoadTime, startLoadTime);
+                saveToLocalRewardvideoMap(ADUtils.STATUS_LOADING, startLoadTime, startLoadTime);
                 // Timer started here is cancelled by onRewardVideoCached or onError.
                 startTimer();
                 if (loadCallback != null) {
@@ -198,7 +199,7 @@ public class TTRewardvideo extends BaseRewardvideo {
                 // Success is reported only once the video is cached and the stage-2 record is
                 // saved.
                 cancelTimer();
-                boolean isLoadSuccess = saveToLocalRewardvideoMap(2, startLoadTime, createRewardVideoAdListenerTime);
+                boolean isLoadSuccess = saveToLocalRewardvideoMap(ADUtils.STATUS_LOAD_SUCCESS, startLoadTime, createRewardVideoAdListenerTime);
                 if (loadCallback != null) {
                     if (isLoadSuccess) {
                         loadCallback.onLoadSuccess(0);

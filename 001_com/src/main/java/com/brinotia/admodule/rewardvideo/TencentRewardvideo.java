@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import com.brinotia.admodule.ADCodeErrorUtils;
+import com.brinotia.admodule.ADUtils;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
@@ -29,7 +30,7 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
 
     @Override
     public void onVideoCached() {
-        boolean isLoadSuccess = saveToLocalRewardvideoMap(2, loadStartTime, createListenerTime);
+        boolean isLoadSuccess = saveToLocalRewardvideoMap(ADUtils.STATUS_LOAD_SUCCESS, loadStartTime, createListenerTime);
         cancelTimer();
         if (loadCallback != null) {
             if (isLoadSuccess && rewardVideoAD != null) {
@@ -109,7 +110,7 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
             rewardVideoAD = new RewardVideoAD(mContext, adContent, this);
             rewardVideoAD.loadAD();
             startTimer();
-            saveToLocalRewardvideoMap(1, loadStartTime, loadStartTime);
+            saveToLocalRewardvideoMap(ADUtils.STATUS_LOADING, loadStartTime, loadStartTime);
         }
     }
 
