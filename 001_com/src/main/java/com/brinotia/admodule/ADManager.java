@@ -339,12 +339,12 @@ public class ADManager {
             }
 
             @Override
-            public void onError(final int code, final String bitString) {
-                String msg = "出现加载错误，等待ready后关闭dialog，msg： " + bitString;
+            public void onError(final int code, final String message) {
+                String msg = "出现加载错误，等待ready后关闭dialog，msg： " + message;
 
-                String errorCode = ADCodeErrorUtils.getInstance().getSHMCodeError("" + code, code + "_" + bitString, adSocketData.adPlatform);
+                String errorCode = ADCodeErrorUtils.getInstance().getSHMCodeError("" + code, code + "_" + message, adSocketData.adPlatform);
                 adPostUtils.setErrorCode(errorCode);
-                adPostUtils.setErrorMsg(code + "_" + bitString);
+                adPostUtils.setErrorMsg(code + "_" + message);
 
                 // Before the app is ready the screen cannot be hidden yet, so the error is queued
                 // and flushed by showAppStartSplashAd.
