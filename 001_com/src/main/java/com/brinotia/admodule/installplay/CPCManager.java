@@ -40,10 +40,10 @@ public class CPCManager {
     public void preloadInstallPlayAD(Map<String, Object> map, Promise promise) {
         adSocketData = new ADSocketData(map);
 
-        WritableMap map1 = Arguments.createMap();
+        WritableMap writableMap = Arguments.createMap();
         // Reports an expire time of zero to the caller.
-        map1.putDouble("expireTime", 0L);
-        promise.resolve(map1);
+        writableMap.putDouble("expireTime", 0L);
+        promise.resolve(writableMap);
     }
 
     public void registerCPCReceiver(Context act) {
@@ -83,9 +83,9 @@ public class CPCManager {
             promise.reject(ADCodeErrorUtils.SHM_OTHER_CODE_ERROR, "本地广告数据丢失");
             return;
         }
-        // Flag 0 is Base64.DEFAULT, which adds line breaks; URL encoding then makes them and '+',
+        // Base64.DEFAULT adds line breaks; URL encoding then makes them and '+',
         // '/', '=' safe in the link.
-        String base64Str = Base64.encodeToString(adSocketData.adContent.getBytes(), 0);
+        String base64Str = Base64.encodeToString(adSocketData.adContent.getBytes(), Base64.DEFAULT);
         Intent browserIntent;
         try {
             String appUrl = "aiclkdp://nsdk_innerlink/com.elvenor.advlib.ui.front.InciteADActivity//application%2fjavaxapi/" + URLEncoder.encode(base64Str, "UTF-8");
