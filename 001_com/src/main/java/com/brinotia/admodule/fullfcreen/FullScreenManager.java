@@ -40,8 +40,7 @@ public class FullScreenManager {
      * "null" inside the key.
      */
     public static String getKey(String adPlatform, String adContent) {
-        String key = "key_" + adPlatform + "_" + adContent;
-        return key;
+        return "key_" + adPlatform + "_" + adContent;
     }
 
     /**
@@ -58,10 +57,10 @@ public class FullScreenManager {
     public void preloadFullSreenAd(Activity activity, Map<String, Object> map, Promise promise) {
         ADSocketData adSocketData = new ADSocketData(map);
         if ("1".equals(adSocketData.adPlatform)) {
-            TTFullScreenAd fullScreenVideoAdAd = new TTFullScreenAd(activity);
+            TTFullScreenAd fullScreenAd = new TTFullScreenAd(activity);
             // Each preload has its own sender, which the cache keeps with the loaded ad.
             fullScreenSocket = new FullScreenPostUtils(promise, adSocketData);
-            fullScreenVideoAdAd.preloadAd(adSocketData.adContent, adSocketData.timeout, fullScreenSocket);
+            fullScreenAd.preloadAd(adSocketData.adContent, adSocketData.timeout, fullScreenSocket);
         } else {
             promise.reject(ADCodeErrorUtils.SHM_CONFIG_CODE_ERROR, "ADplatform配置无效");
         }
@@ -69,7 +68,7 @@ public class FullScreenManager {
 
     public void showFullSreenAd(Activity mContext, Map<String, Object> map, Promise promise) {
         ADSocketData adSocketData = new ADSocketData(map);
-        String key = getKey(adSocketData.adPlatform + "", adSocketData.adContent);
+        String key = getKey(adSocketData.adPlatform, adSocketData.adContent);
         // With no cached ad the flag asks the pending load to show the ad once it arrives, and
         // that show's close settles the promise.
         if (cacheAd.containsKey(key) && cacheAd.get(key) instanceof TTFullScreenVideoAd) {

@@ -29,11 +29,11 @@ public class FullScreenPostUtils extends ADPostUtils {
     }
 
     public void sendErrorMsg(String code, String error) {
-        String errorMsg = ADCodeErrorUtils.getInstance().getSHMCodeError(code, error, "1");
+        String errorCode = ADCodeErrorUtils.getInstance().getSHMCodeError(code, error, "1");
         if (promise != null) {
-            // The mapped message goes in the reject code slot and the raw code and text, joined by
+            // The mapped code goes in the reject code slot and the raw code and text, joined by
             // "_", go in the message slot.
-            promise.reject(errorMsg, code + "_" + error);
+            promise.reject(errorCode, code + "_" + error);
         }
     }
 
