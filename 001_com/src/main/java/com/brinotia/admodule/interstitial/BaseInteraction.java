@@ -16,7 +16,7 @@ public class BaseInteraction implements IInteraction {
 
     public Activity context;
     public String adContent;
-    public String adSource;
+    public String adPosition;
     public String adPlatform;
     public int width;
     public int height;
@@ -30,11 +30,11 @@ public class BaseInteraction implements IInteraction {
     private volatile TimerTask task = null;
 
 
-    public BaseInteraction(Activity context, String adContent, String adSource, int width, int height){
+    public BaseInteraction(Activity context, String adContent, String adPosition, int width, int height){
 
         this.context = context;
         this.adContent = adContent;
-        this.adSource = adSource;
+        this.adPosition = adPosition;
         this.width = width;
         this.height = height;
 

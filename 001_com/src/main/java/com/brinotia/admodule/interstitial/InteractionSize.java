@@ -14,10 +14,10 @@ public class InteractionSize {
     private float widthProportion=0.8f;
     private float heightProportion=0.8f;
 
-    private void initScreenSize(Activity Context) {
+    private void initScreenSize(Activity activity) {
         // Screen size is read once per instance and then cached.
         if (screenWidth == 0 && screenHeight == 0) {
-            DisplayMetrics dm = Context.getResources().getDisplayMetrics();
+            DisplayMetrics dm = activity.getResources().getDisplayMetrics();
             screenWidth = dm.widthPixels;
             screenHeight = dm.heightPixels;
         }
@@ -29,10 +29,9 @@ public class InteractionSize {
         return (int) (pxValue / scale + 0.5f);
     }
 
-    public SVRect getInteractionSize(Activity Context, float width, float height) {
-        initScreenSize(Context);
-        SVRect svRect = new SVRect(0,0,screenWidth*widthProportion,screenHeight*heightProportion).getRectWithAspectRatio(width,height);
-        return svRect;
+    public SVRect getInteractionSize(Activity activity, float width, float height) {
+        initScreenSize(activity);
+        return new SVRect(0,0,screenWidth*widthProportion,screenHeight*heightProportion).getRectWithAspectRatio(width,height);
     }
 
 }

@@ -23,8 +23,8 @@ public class TTAdInteraction extends BaseInteraction {
     private TTNativeExpressAd mTTAd;
 
 
-    public TTAdInteraction(Activity context, String adContent, String adSource, int width, int height){
-        super(context, adContent, adSource, width, height);
+    public TTAdInteraction(Activity context, String adContent, String adPosition, int width, int height){
+        super(context, adContent, adPosition, width, height);
         adPlatform = "1";
         initADSDK();
     }
