@@ -76,14 +76,14 @@ public class CPCRewardvideo extends BaseRewardvideo {
         bundle.putInt("fullscreen", 1);
         try {
             JsonParser parser = new JsonParser();
-            JsonObject logDataObj = parser.parse(adContent).getAsJsonObject();
+            JsonObject contentObj = parser.parse(adContent).getAsJsonObject();
 
             // A missing adslotID or desc key throws, and the catch below reports it as the same
             // config error.
-            if (logDataObj != null
-                    && !TextUtils.isEmpty(logDataObj.get(AD_ID).getAsString())
-                    && !TextUtils.isEmpty(logDataObj.get(AD_DESC).getAsJsonObject().toString())) {
-                bundle.putString("descriptions", logDataObj.get(AD_DESC).getAsJsonObject().toString());
+            if (contentObj != null
+                    && !TextUtils.isEmpty(contentObj.get(AD_ID).getAsString())
+                    && !TextUtils.isEmpty(contentObj.get(AD_DESC).getAsJsonObject().toString())) {
+                bundle.putString("descriptions", contentObj.get(AD_DESC).getAsJsonObject().toString());
             } else {
                 cancelTimer();
                 if (loadCallback != null) {
@@ -92,8 +92,8 @@ public class CPCRewardvideo extends BaseRewardvideo {
                 return;
             }
 
-            String adslotID = logDataObj.get(AD_ID).getAsString();
-            IMultiAdRequest tencentRequest = factory.createNativeMultiAdRequest();
+            String adslotID = contentObj.get(AD_ID).getAsString();
+            IMultiAdRequest adRequest = factory.createNativeMultiAdRequest();
             AdRequestParam adParam = new AdRequestParam.Builder()
                     .adslotID(adslotID)
                     .adType(4)
@@ -103,8 +103,8 @@ public class CPCRewardvideo extends BaseRewardvideo {
                     .extraBundle(bundle)
                     .build();
             // A null request sends no error, so only the timeout will report the failure.
-            if(tencentRequest != null) {
-                tencentRequest.invokeADV(adParam);
+            if(adRequest != null) {
+                adRequest.invokeADV(adParam);
             }
 
         } catch (Exception e) {
@@ -135,12 +135,12 @@ public class CPCRewardvideo extends BaseRewardvideo {
 
     private AdRequestParam.ADLoadListener adLoadListener = new AdRequestParam.ADLoadListener() {
         @Override
-        public void onADLoaded(IMultiAdObject ado) {
+        public void onADLoaded(IMultiAdObject adObject) {
             cancelTimer();
             // Returns false when a newer load has since replaced the stored entry; the ad is still
             // kept but is reported as an error.
             boolean isRight = saveToLocalRewardvideoMap(ADUtils.STATUS_LOAD_SUCCESS,loadStartTime,createListenerTime);
-            multiAdObject = ado;
+            multiAdObject = adObject;
             if(loadCallback != null) {
                 if(isRight) {
                     loadCallback.onLoadSuccess(0);

@@ -48,9 +48,9 @@ public class CPCSplash extends SkipBaseSplash {
                 .adType(6)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override
-                    public void onADLoaded(IMultiAdObject adm) {
+                    public void onADLoaded(IMultiAdObject adObject) {
                         // Set first, so a listener that calls show synchronously finds the ad.
-                        multiAdObject = adm;
+                        multiAdObject = adObject;
                         if (loadSuccessShowAd) {
                             loadCallback.onLoadSuccess(CPCSplash.this, true);
                         } else {
@@ -59,15 +59,15 @@ public class CPCSplash extends SkipBaseSplash {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        loadCallback.onError(0, s);
+                    public void onAdFailed(String message) {
+                        loadCallback.onError(0, message);
                     }
                 }).build();
-        IMultiAdRequest nativeAd = factory.createNativeMultiAdRequest();
+        IMultiAdRequest adRequest = factory.createNativeMultiAdRequest();
         // If the factory returns no request, nothing is sent and no load callback but onStart
         // follows.
-        if (nativeAd != null) {
-            nativeAd.invokeADV(info);
+        if (adRequest != null) {
+            adRequest.invokeADV(info);
         }
         // onStart runs after the request is sent, so a synchronous load result arrives before it.
         loadCallback.onStart();
