@@ -3,6 +3,7 @@ package com.brinotia.admodule.rewardvideo;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -66,7 +67,7 @@ public class TTRewardvideo extends BaseRewardvideo {
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(userId)
                 .setMediaExtra(extraEncode)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         // Same timestamp is passed as both start and listener-creation time when saving local
         // records.

@@ -36,10 +36,10 @@ public class TencentRewardvideo extends BaseRewardvideo implements RewardVideoAD
             if (isLoadSuccess && rewardVideoAD != null) {
                 // Mixes wall-clock and elapsed-realtime bases: expiry minus now on the elapsed
                 // clock, plus current wall time, divided by 1000. With now 1,000,000 ms elapsed,
-                // expiry 1,600,000 and wall time 1,700,000,000,000, delt is 1,700,000,600 seconds,
+                // expiry 1,600,000 and wall time 1,700,000,000,000, expireTime is 1,700,000,600 seconds,
                 // the expiry expressed in wall-clock seconds.
-                long delt = (System.currentTimeMillis() + rewardVideoAD.getExpireTimestamp() - SystemClock.elapsedRealtime()) / 1000;
-                loadCallback.onLoadSuccess(delt);
+                long expireTime = (System.currentTimeMillis() + rewardVideoAD.getExpireTimestamp() - SystemClock.elapsedRealtime()) / 1000;
+                loadCallback.onLoadSuccess(expireTime);
             }else {
                 loadCallback.onLoadError(0,"保存本地数据失败",adPlatform);
             }
