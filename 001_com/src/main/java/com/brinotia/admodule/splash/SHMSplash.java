@@ -32,7 +32,7 @@ public class SHMSplash extends SkipBaseSplash {
 	private SimpleDraweeView simpleDraweeView;
 	private TextView skipView;
 	private boolean imageLoadSucess = false;
-	public ViewStub listStub;
+	public ViewStub adLayoutStub;
 
 	public SHMSplash(Activity mContext, ADSocketData adSocketData) {
 		super(mContext, adSocketData);
@@ -45,10 +45,10 @@ public class SHMSplash extends SkipBaseSplash {
 	@Override
 	public void load() {
 		Window window = SplashScreen.mSplashDialog.getWindow();
-		listStub = window.findViewById(R.id.vs_ad_layout);
+		adLayoutStub = window.findViewById(R.id.vs_ad_layout);
 		// Making the ViewStub visible inflates it, which the tt_ad_view and skip_view lookups
 		// below depend on.
-		listStub.setVisibility(View.VISIBLE);
+		adLayoutStub.setVisibility(View.VISIBLE);
 		simpleDraweeView = window.findViewById(R.id.tt_ad_view);
 		skipView = window.findViewById(R.id.skip_view);
 		Uri uri = Uri.parse(adSocketData.image);
@@ -84,8 +84,8 @@ public class SHMSplash extends SkipBaseSplash {
 	 */
 	@Override
 	public void show(ViewGroup mSplashContainer) {
-		ImageView fullIma = SplashScreen.mSplashDialog.getWindow().findViewById(R.id.app_full_view);
-		fullIma.setVisibility(View.GONE);
+		ImageView fullImage = SplashScreen.mSplashDialog.getWindow().findViewById(R.id.app_full_view);
+		fullImage.setVisibility(View.GONE);
 		skipView.setVisibility(View.VISIBLE);
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
@@ -142,23 +142,23 @@ public class SHMSplash extends SkipBaseSplash {
 	 * Points the navigation image at a drawable resource URI and sets the subtitle, or the default
 	 * text when the subtitle is empty.
 	 */
-	public void showNavigateView(View rooView, View.OnClickListener onClickListener) {
+	public void showNavigateView(View rootView, View.OnClickListener onClickListener) {
 		// 手动拼资源 Uri
 		String content = "点击跳转详情页或者第三方活动";
 		if (!TextUtils.isEmpty(adSocketData.subTitle)) {
 			content = adSocketData.subTitle;
 		}
 
-		String packagename = rooView.getContext().getPackageName();
+		String packagename = rootView.getContext().getPackageName();
 		String uriString = "res://" + packagename + "/" + R.drawable.ad_nav;
 		AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 				.setUri(Uri.parse(uriString)).setAutoPlayAnimations(true).build();
-		SimpleDraweeView sdv_navi = rooView.findViewById(R.id.sdv_navi);
+		SimpleDraweeView sdv_navi = rootView.findViewById(R.id.sdv_navi);
 		sdv_navi.setController(controller);
 		sdv_navi.setOnClickListener(onClickListener);
 
-		TextView textSkip = rooView.findViewById(R.id.tv_navi);
-		textSkip.setText(content);
+		TextView naviText = rootView.findViewById(R.id.tv_navi);
+		naviText.setText(content);
 	}
 
 }

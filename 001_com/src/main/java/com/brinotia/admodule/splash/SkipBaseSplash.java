@@ -32,7 +32,7 @@ public class SkipBaseSplash extends BaseSplash {
 			private int count = skipTime;
 
 			@Override
-			public void onTick(long l) {
+			public void onTick(long millisUntilFinished) {
 				skipView.setText("跳过 " + count--);
 			}
 
