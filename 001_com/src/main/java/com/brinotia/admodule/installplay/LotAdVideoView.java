@@ -134,23 +134,23 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView {
     }
 
     /**
-     * @param s
+     * @param path
      * 设置资源路径，用于初始化
      */
     @Override
-    public void setVideoPath(String s) {
+    public void setVideoPath(String path) {
         // Only stored here; the player is not touched until startPlayback preloads this path.
-        mPath = s;
+        mPath = path;
     }
 
     /**
-     * @param v
+     * @param volume
      * 设置音量
      */
     @Override
-    public void setVolume(int v) {
+    public void setVolume(int volume) {
         if(qkmPlayerView != null){
-            qkmPlayerView.QkmSetVolume(v);
+            qkmPlayerView.QkmSetVolume(volume);
         }
 
     }
@@ -173,10 +173,10 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView {
 
         qkmPlayerView.setOnErrorListener(new IQkmPlayer.OnErrorListener() {
             @Override
-            public void onError(int i) {
+            public void onError(int what) {
                 if (null != trdPlayerViewEventListener) {
                     // The integer error code is passed to the listener as a decimal string.
-                    trdPlayerViewEventListener.onErrorPlayback(LotAdVideoView.this, i + "", new Bundle());
+                    trdPlayerViewEventListener.onErrorPlayback(LotAdVideoView.this, what + "", new Bundle());
                 }
             }
         });
@@ -190,7 +190,7 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView {
 
         qkmPlayerView.setOnInfoListener(new IQkmPlayer.OnInfoListener() {
             @Override
-            public void onInfo(int i) {
+            public void onInfo(int what) {
 
             }
 
@@ -212,48 +212,48 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView {
 
 
             @Override
-            public void onReplay(boolean b) {
+            public void onReplay(boolean replay) {
 
             }
 
 
             @Override
-            public void onVideoSizeChanged(int i, int i1, int i2, int i3) {
+            public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
 
             }
 
             @Override
-            public void onSeekStart(int i) {
+            public void onSeekStart(int position) {
                 cancelProgressDis();
             }
 
             @Override
-            public void onSeekLoadComplete(int i) {
+            public void onSeekLoadComplete(int position) {
                 setBackgroundProgress();
             }
 
 
             @Override
-            public void onBufferingStart(int i) {
+            public void onBufferingStart(int position) {
 
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
                 if(mSeekBar != null) {
                         // The buffering value goes straight into secondary progress, so it is read
                         // on the same scale as the duration-based maximum.
-                        mSeekBar.setSecondaryProgress(i);
+                        mSeekBar.setSecondaryProgress(percent);
                 }
             }
 
             @Override
-            public void onBufferingEnd(int i) {
+            public void onBufferingEnd(int position) {
 
             }
 
             @Override
-            public void onCompletion(boolean b, int i) {
+            public void onCompletion(boolean completed, int position) {
                 if (null != trdPlayerViewEventListener) {
                     trdPlayerViewEventListener.onCompletePlayback(LotAdVideoView.this, new Bundle());
                 }

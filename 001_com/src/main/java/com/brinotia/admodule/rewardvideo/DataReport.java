@@ -16,8 +16,8 @@ import java.util.HashMap;
 public class DataReport implements IQkmPlayer.IDataReportListener {
     private Context context;
 
-    public DataReport(Context reactContext){
-        context = reactContext;
+    public DataReport(Context context){
+        this.context = context;
     }
 
     @Override
