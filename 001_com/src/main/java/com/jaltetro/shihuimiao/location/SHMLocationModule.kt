@@ -111,10 +111,10 @@ public class SHMLocationModule(reactContext: ReactApplicationContext) : ReactCon
                 handleLocationEvent(map)
             } else {
                 // The converted array holds latitude at index 0 and longitude at index 1.
-                val lngLat = CoordinateConverter.convert(location.latitude, location.longitude)
+                val latLng = CoordinateConverter.convert(location.latitude, location.longitude)
                 val map: MutableMap<String, Any?> = MapBuilder.of(
-                    "longitude", lngLat[1],
-                    "latitude", lngLat[0],
+                    "longitude", latLng[1],
+                    "latitude", latLng[0],
                     "city", location.city,
                     "cityAdcode", location.cityCode
                 )
