@@ -29,8 +29,8 @@ class CalendarAppWidgetProvider : AppWidgetProvider() {
         HttpCallManager.fetchDesktopInfo(context, object : HttpCallManager.IDataBack {
             override fun onDataBack(widgetResponseData: WidgetResponseData?) {
                 HttpCallManager.reportSavedError(context)
-                // isValid() is true when a field is missing; such an answer leaves the widget as it is.
-                if (widgetResponseData == null || widgetResponseData.isValid()) {
+                // isIncomplete() is true when a field is missing; such an answer leaves the widget as it is.
+                if (widgetResponseData == null || widgetResponseData.isIncomplete()) {
                     return
                 }
                 val views = showData(context, widgetResponseData)

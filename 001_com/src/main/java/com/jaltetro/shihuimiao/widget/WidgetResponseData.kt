@@ -8,7 +8,7 @@ class WidgetResponseData : Serializable {
     var jumpURL: String? = null
 
     // Returns true as soon as a required field is missing or empty, false when every field is filled.
-    fun isValid(): Boolean {
+    fun isIncomplete(): Boolean {
         val calendar = calendar
         if (calendar == null || calendar.fitness.isNullOrEmpty() || this.calendar?.taboo.isNullOrEmpty()) {
             return true
