@@ -96,9 +96,7 @@ object HttpCallManager {
      * Malformed JSON throws a JsonSyntaxException instead.
      */
     private fun parseResponse(result: String, iDataBack: IDataBack) {
-        val gson = Gson()
-        var widgetResponseData: WidgetResponseData? = WidgetResponseData()
-        widgetResponseData = gson.fromJson(result, WidgetResponseData::class.java)
+        val widgetResponseData: WidgetResponseData? = Gson().fromJson(result, WidgetResponseData::class.java)
         iDataBack.onDataBack(widgetResponseData)
     }
 
