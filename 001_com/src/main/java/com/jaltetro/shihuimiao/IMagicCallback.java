@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public interface IMagicCallback extends IInterface {
 
-    void onSuccess(String s) throws RemoteException;
+    void onSuccess(String result) throws RemoteException;
 
     void onFailure(String code, String message) throws RemoteException;
 
@@ -66,8 +66,8 @@ public interface IMagicCallback extends IInterface {
             }
 
             @Override
-            public void onSuccess(String s) throws RemoteException {
-                send(TRANSACTION_onSuccess, s, null);
+            public void onSuccess(String result) throws RemoteException {
+                send(TRANSACTION_onSuccess, result, null);
             }
 
             @Override

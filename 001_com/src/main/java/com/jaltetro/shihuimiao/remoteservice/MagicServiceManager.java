@@ -143,12 +143,12 @@ public enum MagicServiceManager {
             // callback.
             mMagicService.requestOaid(new IMagicCallback.Stub() {
                 @Override
-                public void onSuccess(String s) {
-                    iGetOAIDCallback.onSuccess(s);
+                public void onSuccess(String oaid) {
+                    iGetOAIDCallback.onSuccess(oaid);
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
                 }
             });
         }catch (Exception e) {
