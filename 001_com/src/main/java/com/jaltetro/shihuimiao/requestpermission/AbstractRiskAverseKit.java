@@ -1,6 +1,7 @@
 package com.jaltetro.shihuimiao.requestpermission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -104,13 +105,12 @@ public abstract class AbstractRiskAverseKit implements IRiskAverseProvider{
     }
 
     /**
-     * Below API 23 permissions are granted at install, so they count as held; 0 is
-     * PackageManager.PERMISSION_GRANTED.
+     * Below API 23 permissions are granted at install, so they count as held.
      */
     private boolean hasPermission(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        return ContextCompat.checkSelfPermission(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

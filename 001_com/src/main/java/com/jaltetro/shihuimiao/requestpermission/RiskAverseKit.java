@@ -2,6 +2,7 @@ package com.jaltetro.shihuimiao.requestpermission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.annotation.Keep;
 import androidx.annotation.RequiresApi;
@@ -59,7 +60,7 @@ public class RiskAverseKit extends AbstractRiskAverseKit{
                         if (activity != null && permissions != null && permissions.length > 0) {
                             int[] grantResults = new int[permissions.length];
                             for (int i=0; i<grantResults.length; i++) {
-                                grantResults[i] = -1;
+                                grantResults[i] = PackageManager.PERMISSION_DENIED;
                             }
                             activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
                         }
@@ -115,7 +116,7 @@ public class RiskAverseKit extends AbstractRiskAverseKit{
                         if (fragment != null && permissions != null && permissions.length > 0) {
                             int[] grantResults = new int[permissions.length];
                             for (int i=0; i < grantResults.length; i++) {
-                                grantResults[i] = -1;
+                                grantResults[i] = PackageManager.PERMISSION_DENIED;
                             }
                             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                         }
@@ -145,7 +146,7 @@ public class RiskAverseKit extends AbstractRiskAverseKit{
                         if (fragment != null && permissions != null && permissions.length > 0) {
                             int[] grantResults = new int[permissions.length];
                             for (int i = 0; i < grantResults.length; i++) {
-                                grantResults[i] = -1;
+                                grantResults[i] = PackageManager.PERMISSION_DENIED;
                             }
                             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                         }
@@ -176,7 +177,7 @@ public class RiskAverseKit extends AbstractRiskAverseKit{
                         if (activity != null && permissions != null && permissions.length > 0) {
                             int[] grantResults = new int[permissions.length];
                             for (int i=0; i < grantResults.length; i++) {
-                                grantResults[i] = -1;
+                                grantResults[i] = PackageManager.PERMISSION_DENIED;
                             }
                             listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
                         }
