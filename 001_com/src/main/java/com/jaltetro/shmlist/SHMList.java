@@ -456,13 +456,13 @@ public class SHMList extends FrameLayout {
 
         recyclerView.setListScrollCallBack(new SHMRecyclerView.ListScrollCallBack() {
             @Override
-            public void onScrollBeginDrag(int state) {
-                sendScrollEvent(Events.EVENT_SCROLL_BEGIN_DRAG, state);
+            public void onScrollBeginDrag(int offset) {
+                sendScrollEvent(Events.EVENT_SCROLL_BEGIN_DRAG, offset);
             }
 
             @Override
-            public void onScrollEndDrag(int state) {
-                sendScrollEvent(Events.EVENT_SCROLL_END_DRAG, state);
+            public void onScrollEndDrag(int offset) {
+                sendScrollEvent(Events.EVENT_SCROLL_END_DRAG, offset);
             }
         });
 
@@ -476,7 +476,7 @@ public class SHMList extends FrameLayout {
                 // skipped.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     List<Integer> indexes = new ArrayList<>();
-                    int pos = getScreenHeight(getContext());
+                    int screenHeight = getScreenHeight(getContext());
                     int spanCount = SHMList.this.recyclerView.getTypedLayoutManager().getSpanCount();
                     // Adapter positions count the header; the video calls take item indexes.
                     int header = SHMList.this.recyclerView.getHeader() != null ? 1 : 0;
@@ -485,7 +485,7 @@ public class SHMList extends FrameLayout {
                         if (child == null) {
                             continue;
                         }
-                        if (child.getTop() > PixelUtil.toPixelFromDIP(toolbarTop) && child.getTop() + child.getMeasuredHeight() < pos && SHMList.this.recyclerView.hasVideoAtIndex(i - header)) {
+                        if (child.getTop() > PixelUtil.toPixelFromDIP(toolbarTop) && child.getTop() + child.getMeasuredHeight() < screenHeight && SHMList.this.recyclerView.hasVideoAtIndex(i - header)) {
                             indexes.add(i - header);
                         }
                     }
@@ -685,7 +685,7 @@ public class SHMList extends FrameLayout {
         initRecyclerView();
         setupRefreshListeners();
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) -> onAppBarOffsetChanged(layout, i));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> onAppBarOffsetChanged(layout, verticalOffset));
         IRefreshStateChangedListener stateChangedListener = (refreshLayout, oldState, newState) -> onRefreshStateChanged(refreshLayout, oldState, newState);
         if (refreshHeader != null) {
             refreshHeader.setOnStateChangedListener(stateChangedListener);
@@ -776,9 +776,9 @@ public class SHMList extends FrameLayout {
         WritableMap contentOffset = Arguments.createMap();
         // The offset is passed through PixelUtil.toDIPFromPixel before being sent.
         contentOffset.putDouble("y", PixelUtil.toDIPFromPixel(offset));
-        WritableMap event2 = Arguments.createMap();
-        event2.putMap("contentOffset", contentOffset);
-        sendEvent(event, event2);
+        WritableMap scrollEvent = Arguments.createMap();
+        scrollEvent.putMap("contentOffset", contentOffset);
+        sendEvent(event, scrollEvent);
     }
 
     @Override
