@@ -116,8 +116,8 @@ public class SHMList extends FrameLayout {
      */
     public class ScrollHeightRunnable implements Runnable {
 
-        public int TYPE_HEIGHT = 1;
-        public int TYPE_MIN_HEIGHT = 2;
+        public static final int TYPE_HEIGHT = 1;
+        public static final int TYPE_MIN_HEIGHT = 2;
 
         public int type;
 
@@ -139,8 +139,8 @@ public class SHMList extends FrameLayout {
 
     public void setHeaderFoldHeight(double headerFoldHeight) {
         this.headerFoldHeight = headerFoldHeight;
-        // 2: update only the minimum height
-        handler.post(new ScrollHeightRunnable(2));
+        // update only the minimum height
+        handler.post(new ScrollHeightRunnable(ScrollHeightRunnable.TYPE_MIN_HEIGHT));
     }
 
 
@@ -172,8 +172,8 @@ public class SHMList extends FrameLayout {
 
     public void setToolbarTop(double toolbarTop) {
         this.toolbarTop = toolbarTop;
-        // 1: update the height and the minimum height
-        handler.post(new ScrollHeightRunnable(1));
+        // update the height and the minimum height
+        handler.post(new ScrollHeightRunnable(ScrollHeightRunnable.TYPE_HEIGHT));
     }
 
     public void setRefreshEnabled(boolean isEnabled) {
