@@ -3,6 +3,7 @@ package com.brinotia.apm.anr;
 import android.app.Application;
 
 import com.brinotia.apm.BaseApmModule;
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.config.ApmConfig;
 import com.brinotia.apm.report.ReportContent;
 import com.brinotia.apm.utils.StacktraceUtils;
@@ -25,7 +26,7 @@ public class AnrModule extends BaseApmModule implements AnrListener {
 	@Override
 	public int getType() {
 		// Report type code for ANR entries.
-		return 2;
+		return Constants.LogTypes.ERROR;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.report.ReportManager;
 import com.brinotia.apm.utils.JsonUtils;
 
@@ -196,7 +197,7 @@ public class AppLauncMonitor {
     }
 
     public int getType() {
-        return 0;
+        return Constants.LogTypes.INFO;
     }
 
 }

@@ -3,6 +3,7 @@ package com.brinotia.apm.cpu;
 import android.app.Application;
 
 import com.brinotia.apm.BaseApmModule;
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.config.ApmConfig;
 import com.brinotia.apm.report.ReportContent;
 import com.brinotia.apm.utils.StacktraceUtils;
@@ -39,7 +40,7 @@ public class CpuModule extends BaseApmModule implements CpuCallback {
 
     @Override
     public int getType() {
-        return 1;
+        return Constants.LogTypes.WARNING;
     }
 
     @Override

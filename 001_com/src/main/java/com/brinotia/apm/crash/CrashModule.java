@@ -3,6 +3,7 @@ package com.brinotia.apm.crash;
 import android.app.Application;
 
 import com.brinotia.apm.BaseApmModule;
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.config.ApmConfig;
 import com.brinotia.apm.report.ReportContent;
 import com.brinotia.apm.utils.ApmLogger;
@@ -64,7 +65,7 @@ public class CrashModule extends BaseApmModule {
 
     @Override
     public int getType() {
-        return 2;
+        return Constants.LogTypes.ERROR;
     }
 
     @Override

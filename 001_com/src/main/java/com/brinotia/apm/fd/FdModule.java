@@ -3,6 +3,7 @@ package com.brinotia.apm.fd;
 import android.app.Application;
 
 import com.brinotia.apm.BaseApmModule;
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.config.ApmConfig;
 
 /**
@@ -35,7 +36,7 @@ public class FdModule extends BaseApmModule {
 
     @Override
     public int getType() {
-        return 1;
+        return Constants.LogTypes.WARNING;
     }
 
     @Override

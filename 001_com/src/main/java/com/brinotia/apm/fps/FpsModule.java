@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Choreographer;
 
 import com.brinotia.apm.BaseApmModule;
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.config.ApmConfig;
 import com.brinotia.apm.report.ReportManager;
 import com.brinotia.apm.utils.ExecutorFactory;
@@ -122,7 +123,7 @@ public class FpsModule extends BaseApmModule implements FpsListener {
 
     @Override
     public int getType() {
-        return 0;
+        return Constants.LogTypes.INFO;
     }
 
     @Override
@@ -142,7 +143,7 @@ public class FpsModule extends BaseApmModule implements FpsListener {
         kv.put(KEY_OTHER_STACK_INFO, JsonUtils.toJson(StacktraceUtils.getAllThreadInfo()));
         putRouteInfo(kv);
         // Blocks are sent with type 2 and tag "BLOCK", not this module's own type and tag.
-        ReportManager.get().reportAsync(2, "BLOCK", JsonUtils.toJson(kv));
+        ReportManager.get().reportAsync(Constants.LogTypes.ERROR, Constants.LogTags.BLOCK, JsonUtils.toJson(kv));
     }
 
     @Override

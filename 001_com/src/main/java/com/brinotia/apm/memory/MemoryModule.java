@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import com.brinotia.apm.BaseApmModule;
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.config.ApmConfig;
 import com.brinotia.apm.report.ReportManager;
 import com.brinotia.apm.utils.JsonUtils;
@@ -71,7 +72,7 @@ public class MemoryModule extends BaseApmModule {
 
     @Override
     public int getType() {
-        return 0;
+        return Constants.LogTypes.INFO;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brinotia.apm.network;
 import android.app.Application;
 
 import com.brinotia.apm.BaseApmModule;
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.config.ApmConfig;
 import com.brinotia.apm.utils.ApmLogger;
 
@@ -21,7 +22,7 @@ public class NetFirstModule extends BaseApmModule implements NetworkCostCallback
 
     @Override
     public int getType() {
-        return 0;
+        return Constants.LogTypes.INFO;
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.Expose;
+import com.brinotia.apm.Constants;
 import com.brinotia.apm.battery.BatteryMonitor;
 import com.brinotia.apm.cpu.CpuSampler;
 import com.brinotia.apm.memory.MemoryData;
@@ -110,7 +111,7 @@ public class ReportData {
         // Random per event, so two otherwise identical reports still carry different LogIDs.
         reportData.LogID = UUID.randomUUID().toString();
         reportData.DeviceID = DevicePreference.getDeviceId(context);
-        reportData.Platform = "Android";
+        reportData.Platform = Constants.Platforms.ANDROID;
         reportData.AppVersion = AppPreference.getAppVersionName(context);
         reportData.SystemVersion = Build.VERSION.RELEASE;
         reportData.Brand = Build.BRAND;
