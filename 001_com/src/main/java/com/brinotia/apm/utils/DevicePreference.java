@@ -33,7 +33,7 @@ public class DevicePreference {
 
         long availableBlocks;
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             totalBlocks = statFs.getBlockCountLong();
             availableBlocks = statFs.getAvailableBlocksLong();
