@@ -63,9 +63,9 @@ public class MemoryDumper {
                     return UNKNOWN;
                 }
 
-    			// getTotalPss is in kB, so 2048 kB becomes 2097152 bytes; the long cast avoids int
+    			// getTotalPss is in kB, so 2048 kB becomes 2097152 bytes; the long KB_BYTES avoids int
     			// overflow.
-    			memoryUsageBytes = KB_BYTES * ((long)dbgMemInfo.getTotalPss());
+    			memoryUsageBytes = KB_BYTES * dbgMemInfo.getTotalPss();
             }  else {
             	memoryUsageBytes = UNKNOWN;
             }
