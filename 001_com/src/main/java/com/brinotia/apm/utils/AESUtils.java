@@ -7,7 +7,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtils {
     private static final String ALGORITHM = "AES/CBC/PKCS5Padding";
     private static byte[] sIv;
-    private static byte[] sK;
+    private static byte[] sKey;
 
     private static final char[] IV = new char[]{};
 
@@ -15,8 +15,7 @@ public class AESUtils {
         SecretKeySpec skeySpec = new SecretKeySpec(key, ALGORITHM);
         Cipher cipher = Cipher.getInstance(ALGORITHM);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(getIv()));
-        byte[] encrypted = cipher.doFinal(clear);
-        return encrypted;
+        return cipher.doFinal(clear);
     }
 
     private static byte[] getIv() {
@@ -30,13 +29,13 @@ public class AESUtils {
         return sIv;
     }
 
-    private static byte[] getK() {
-        return sK;
+    private static byte[] getKey() {
+        return sKey;
     }
 
 
     public static byte[] encrypt(byte[] clear) throws Exception {
-        return encrypt(getK(), clear);
+        return encrypt(getKey(), clear);
     }
 
 
