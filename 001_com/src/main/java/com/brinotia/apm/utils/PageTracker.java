@@ -40,8 +40,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
      * Returns a copy so callers cannot change the tracked list.
      */
     public List<PageState> getPageStateList() {
-        List<PageState> dst = new LinkedList<>(mStateList);
-        return dst;
+        return new LinkedList<>(mStateList);
     }
 
     public List<String> getPageStateStrList() {

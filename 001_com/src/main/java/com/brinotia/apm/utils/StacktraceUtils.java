@@ -26,8 +26,7 @@ public class StacktraceUtils {
     public static StackTraceElement[] getMainThreadStack(){
         Looper mainLooper = Looper.getMainLooper();
         Thread mainThread = mainLooper.getThread();
-        StackTraceElement[] stackTrace = mainThread.getStackTrace();
-        return stackTrace;
+        return mainThread.getStackTrace();
     }
 
     /**
