@@ -8,5 +8,5 @@ public interface CpuCallback {
     /**
      * The rate is a percentage already rounded by the sampler.
      */
-    void onSample(double blockRate);
+    void onSample(double cpuRate);
 }

@@ -14,12 +14,11 @@ public class TimeCost {
     }
 
     /**
-     * Despite the name, startMs must be a System.nanoTime value, as finish subtracts it from
-     * nanoTime.
+     * startNanos must be a System.nanoTime value, as finish subtracts it from nanoTime.
      */
-    public TimeCost(String tag, long startMs) {
+    public TimeCost(String tag, long startNanos) {
         mTag = tag;
-        mStart = startMs;
+        mStart = startNanos;
     }
 
     public long finish() {
