@@ -44,8 +44,8 @@ public class ApmLogDispatcher implements LogDispatcher, DataObserver<ReportData>
     }
 
     @Override
-    public void setPageSize(int page) {
-        setReportGroupSize(page);
+    public void setPageSize(int pageSize) {
+        setReportGroupSize(pageSize);
     }
 
     public void setReportGroupSize(int reportGroupSize) {

@@ -5,7 +5,7 @@ package com.brinotia.apm.report;
  */
 public interface LogDispatcher {
 
-    void setPageSize(int page);
+    void setPageSize(int pageSize);
 
     void start();
 
