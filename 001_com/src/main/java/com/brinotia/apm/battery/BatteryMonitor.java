@@ -40,10 +40,10 @@ public class BatteryMonitor extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent == null) { return; }
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, LEVEL_UNKNOWN);
-        int scaled = intent.getIntExtra(BatteryManager.EXTRA_SCALE, LEVEL_UNKNOWN);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, LEVEL_UNKNOWN);
         // Percent from level over scale, e.g. level 45 with scale 50 gives 90.0; stays -1 until
         // the first broadcast.
-        mBatteryPercent = MathUtils.scaleDouble((double) (100 * level) / scaled);
+        mBatteryPercent = MathUtils.scaleDouble((double) (100 * level) / scale);
         ApmLogger.i(TAG, "Battery Percent: " + mBatteryPercent);
     }
 }

@@ -157,12 +157,12 @@ public class FpsModule extends BaseApmModule implements FpsListener {
      * force flushes any non-empty partial batch. An empty batch is only reset, with no report.
      */
     private synchronized void checkReport(boolean force) {
-        int simpleSize = mSampleSize;
+        int sampleSize = mSampleSize;
         int sumFps = mSumFps;
-        if ((simpleSize >= SAMPLE_SIZE || force)) {
-            if (simpleSize > 0) {
+        if ((sampleSize >= SAMPLE_SIZE || force)) {
+            if (sampleSize > 0) {
                 // Integer division, so an average of 59.8 is sent as 59.
-                reportFPS(sumFps / simpleSize, simpleSize);
+                reportFPS(sumFps / sampleSize, sampleSize);
             }
             resetParams();
         }

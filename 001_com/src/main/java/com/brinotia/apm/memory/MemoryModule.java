@@ -96,10 +96,10 @@ public class MemoryModule extends BaseApmModule {
         }
 
         @Override
-        public void onTrimMemory(int i) {
+        public void onTrimMemory(int level) {
             // Lower trim levels are ignored to limit reports.
-            if (i >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-                report("onTrimMemory", i);
+            if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
+                report("onTrimMemory", level);
             }
         }
 
